@@ -1,0 +1,52 @@
+package com.zeus.ads.api.impl;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Shows the native ad inside a view group the caller supplies.
+ */
+class NativeAdShowInContainerTask implements Runnable {
+
+    final NativeAdManager nativeAd;
+
+    final Activity activity;
+
+    final ViewGroup container;
+
+    final String scene;
+
+    NativeAdShowInContainerTask(NativeAdManager nativeAd, Activity activity, ViewGroup container, String scene) {
+        this.nativeAd = nativeAd;
+        this.activity = activity;
+        this.container = container;
+        this.scene = scene;
+    }
+
+    @Override
+    public void run() {
+        if (activity == null) {
+            if (nativeAd.listener != null) {
+                nativeAd.listener.onAdError(1501, "activity is null.");
+            }
+            Log.e(NativeAdManager.TAG, "[native ad error] activity is null.");
+            return;
+        }
+        // A null container is reported as error 1503, unlike the position variant, which builds
+        // its own container.
+        if (container == null) {
+            if (nativeAd.listener != null) {
+                nativeAd.listener.onAdError(1503, "native ad container is null.");
+            }
+            Log.e(NativeAdManager.TAG, "[native ad error] activity is null.");
+            return;
+        }
+        // The activity and scene are stored only after both null checks pass.
+        nativeAd.activityRef = new WeakReference<Activity>(activity);
+        nativeAd.scene = scene;
+        nativeAd.showNativeAd(activity, container, scene);
+    }
+}
