@@ -2,6 +2,7 @@ package com.teltavel.engine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -225,6 +226,23 @@ public class ModScript
   public static void onDestroy() {
     for (String className : extendClassNames)
       Mod.executeMethod(Mod.findClass(className), null, "onDestroy", new Class<?>[]{}, new Object[]{});
+  }
+
+  public static void onRestart() {
+    for (String className : extendClassNames)
+      Mod.executeMethod(Mod.findClass(className), null, "onRestart", new Class<?>[]{}, new Object[]{});
+  }
+
+  public static void onConfigurationChanged(Configuration newConfig) {
+    for (String className : extendClassNames) {
+      Mod.executeMethod(
+        Mod.findClass(className),
+        null,
+        "onConfigurationChanged",
+        new Class<?>[]{Configuration.class},
+        new Object[]{newConfig}
+      );
+    }
   }
 
   public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

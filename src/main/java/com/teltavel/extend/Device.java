@@ -390,56 +390,56 @@ public class Device {
     ScriptEngine.register("Device.dp2px", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.push(Integer.valueOf(Util.dp2px(Device.activity, engine.nextNumber())));
+        engine.pushInteger(Integer.valueOf(Util.dp2px(Device.activity, engine.nextDoubleOrZero())));
       }
     });
     
     ScriptEngine.register("Device.sp2px", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.push(Integer.valueOf(Util.sp2px(Device.activity, engine.nextNumber())));
+        engine.pushInteger(Integer.valueOf(Util.sp2px(Device.activity, engine.nextDoubleOrZero())));
       }
     });
     
     ScriptEngine.register("Device.px2dp", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.push(Integer.valueOf(Util.px2dp(Device.activity, engine.nextNumber())));
+        engine.pushInteger(Integer.valueOf(Util.px2dp(Device.activity, engine.nextDoubleOrZero())));
       }
     });
     
     ScriptEngine.register("Device.isPortrait", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.push(Boolean.valueOf(Device.isPortrait()));
+        engine.pushBoolean(Boolean.valueOf(Device.isPortrait()));
       }
     });
     
     ScriptEngine.register("Device.isLandscape", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.push(Boolean.valueOf(Device.isLandscape()));
+        engine.pushBoolean(Boolean.valueOf(Device.isLandscape()));
       }
     });
     
     ScriptEngine.register("Device.isScreenRound", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.push(Boolean.valueOf(Device.isScreenRound()));
+        engine.pushBoolean(Boolean.valueOf(Device.isScreenRound()));
       }
     });
     
     ScriptEngine.register("Device.isCutoutEnabled", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.push(Boolean.valueOf(Device.isCutoutEnabled()));
+        engine.pushBoolean(Boolean.valueOf(Device.isCutoutEnabled()));
       }
     });
     
     ScriptEngine.register("Device.hasSoftKeys", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.push(Boolean.valueOf(Device.hasSoftKeys()));
+        engine.pushBoolean(Boolean.valueOf(Device.hasSoftKeys()));
       }
     });
     
@@ -450,10 +450,10 @@ public class Device {
         // them in matching order.
         Rect rect = Device.getSafeInsetRect();
         
-        engine.push(Integer.valueOf(rect.left));
-        engine.push(Integer.valueOf(rect.top));
-        engine.push(Integer.valueOf(rect.right));
-        engine.push(Integer.valueOf(rect.bottom));
+        engine.pushInteger(Integer.valueOf(rect.left));
+        engine.pushInteger(Integer.valueOf(rect.top));
+        engine.pushInteger(Integer.valueOf(rect.right));
+        engine.pushInteger(Integer.valueOf(rect.bottom));
       }
     });
     
@@ -462,24 +462,24 @@ public class Device {
       public void execute(ScriptEngine engine) {
         Rect rect = Device.getSafeAreaRect();
         
-        engine.push(Integer.valueOf(rect.left));
-        engine.push(Integer.valueOf(rect.top));
-        engine.push(Integer.valueOf(rect.right));
-        engine.push(Integer.valueOf(rect.bottom));
+        engine.pushInteger(Integer.valueOf(rect.left));
+        engine.pushInteger(Integer.valueOf(rect.top));
+        engine.pushInteger(Integer.valueOf(rect.right));
+        engine.pushInteger(Integer.valueOf(rect.bottom));
       }
     });
     
     ScriptEngine.register("Device.getWidth", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.push(Integer.valueOf(Device.getDisplayWidth()));
+        engine.pushInteger(Integer.valueOf(Device.getDisplayWidth()));
       }
     });
     
     ScriptEngine.register("Device.getHeight", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.push(Integer.valueOf(Device.getDisplayHeight()));
+        engine.pushInteger(Integer.valueOf(Device.getDisplayHeight()));
       }
     });
     
@@ -507,7 +507,7 @@ public class Device {
     ScriptEngine.register("Device.getNotchHeight", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.push(Integer.valueOf(Device.getNotchHeight()));
+        engine.pushInteger(Integer.valueOf(Device.getNotchHeight()));
       }
     });
   }
