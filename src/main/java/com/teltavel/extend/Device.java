@@ -110,9 +110,9 @@ public class Device {
    * the system-wide memory info. A failed put is swallowed, so the key is simply missing.
    */
   public static String getMemory() {
-    long maxMemory = (int)Runtime.getRuntime().maxMemory();
-    long totalMemory = (int)Runtime.getRuntime().totalMemory();
-    long freeMemory = (int)Runtime.getRuntime().freeMemory();
+    long maxMemory = Runtime.getRuntime().maxMemory();
+    long totalMemory = Runtime.getRuntime().totalMemory();
+    long freeMemory = Runtime.getRuntime().freeMemory();
     
     ActivityManager activityManager = (ActivityManager)activity.getSystemService("activity");
     int memClass = activityManager.getMemoryClass();
