@@ -87,7 +87,7 @@ public class AnalyticsManager {
      * Bumps the lifetime recharge count and the daily count and amount. Does nothing until init()
      * has created the store. The first call inserts rows; later calls update them.
      */
-    private void recordPayment(int pay_amount) {
+    void recordPayment(int pay_amount) {
         if (statsStore != null) {
             UserStats userStats = statsStore.getUserStats();
             if (userStats == null) {

@@ -2,6 +2,7 @@ package com.zeus.core.impl.location;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.impl.ZeusSDK;
 import com.zeus.core.impl.internal.http.HttpRequester;
 import com.zeus.core.impl.internal.crypto.SecureEncoder;
@@ -119,7 +120,7 @@ public class LocationManager {
         String origin = location.toJson().toJSONString();
         String em = SecureEncoder.encode(origin);
         if (!TextUtils.isEmpty(em)) {
-            // the encoded result is not used any further
+            HttpRequester.requestServer("location/upload", new JSONObject().fluentPut("location", em));
         }
     }
 

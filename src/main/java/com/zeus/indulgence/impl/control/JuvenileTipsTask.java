@@ -3,7 +3,7 @@ package com.zeus.indulgence.impl.control;
 import android.content.Context;
 
 import com.zeus.core.impl.ZeusSDK;
-import com.zeus.user.impl.internal.UserManager;
+import com.zeus.user.impl.core.UserManager;
 
 /**
  * Builds the notice for a minor player, formatting the age threshold of 18 into the resource text.

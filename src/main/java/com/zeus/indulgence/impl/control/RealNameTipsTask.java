@@ -3,7 +3,7 @@ package com.zeus.indulgence.impl.control;
 import android.content.Context;
 
 import com.zeus.core.impl.ZeusSDK;
-import com.zeus.user.impl.internal.UserManager;
+import com.zeus.user.impl.core.UserManager;
 
 /**
  * Builds the non-dismissable notice shown to an uncertified player; the real-name entry appears

@@ -70,7 +70,7 @@ public class ExitDialog extends BaseDialog {
     /**
      * 调度倒计时
      */
-    private void scheduleCountDown(int countDown) {
+    void scheduleCountDown(int countDown) {
         if (handler != null) {
             Message message = Message.obtain();
             // Message code 1001 is the only one the handler reacts to.

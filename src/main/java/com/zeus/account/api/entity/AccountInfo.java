@@ -1,0 +1,4 @@
+package com.zeus.account.api.entity;
+
+public class AccountInfo {
+}

@@ -1,0 +1,4 @@
+package com.zeus.analytics.api.entity;
+
+public class PropsInfo {
+}

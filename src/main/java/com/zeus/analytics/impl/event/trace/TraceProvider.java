@@ -1,0 +1,5 @@
+package com.zeus.analytics.impl.event.trace;
+
+public interface TraceProvider {
+    String getTraceId();
+}

@@ -1,0 +1,4 @@
+package com.zeus.analytics.impl.ifc.entity;
+
+public class ErrorEvent {
+}

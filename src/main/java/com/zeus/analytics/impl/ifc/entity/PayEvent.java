@@ -1,0 +1,7 @@
+package com.zeus.analytics.impl.ifc.entity;
+
+public class PayEvent {
+    public String orderId;
+    public String productId;
+    public int price;
+}

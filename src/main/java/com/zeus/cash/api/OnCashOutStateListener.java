@@ -1,0 +1,4 @@
+package com.zeus.cash.api;
+
+public interface OnCashOutStateListener {
+}

@@ -1,0 +1,5 @@
+package com.zeus.core.api.base;
+
+public enum ContentType {
+    TEXT, IMAGE
+}

@@ -1,0 +1,4 @@
+package com.zeus.core.impl.base;
+
+public interface IService {
+}

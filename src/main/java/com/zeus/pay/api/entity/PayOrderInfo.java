@@ -1,0 +1,8 @@
+package com.zeus.pay.api.entity;
+
+public class PayOrderInfo extends PayParams {
+
+    public String getProductId() {
+        return productId;
+    }
+}

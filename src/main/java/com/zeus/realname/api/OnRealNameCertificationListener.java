@@ -1,0 +1,4 @@
+package com.zeus.realname.api;
+
+public interface OnRealNameCertificationListener {
+}

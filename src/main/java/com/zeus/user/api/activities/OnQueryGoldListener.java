@@ -1,0 +1,4 @@
+package com.zeus.user.api.activities;
+
+public interface OnQueryGoldListener {
+}

@@ -1,0 +1,4 @@
+package com.zeus.user.api.entity;
+
+public class ExtraPlayerInfo {
+}
