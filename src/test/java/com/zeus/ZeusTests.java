@@ -1,20 +1,26 @@
 package com.zeus;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.zeus.core.api.ZeusPlatform;
 import com.zeus.core.impl.ZeusSDK;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Shared steps of the zeus tests: a game activity with the SDK started, config, the post queue. */
+/** Shared steps of the zeus tests: a game activity with the SDK started, config, input dialogs, the post queue. */
 public final class ZeusTests {
 
     public static Activity init() {
@@ -31,8 +37,27 @@ public final class ZeusTests {
     }
 
     /** Sets a meta-data value of this test's application. */
-    public static void config(String key, String value) throws Exception {
-        RuntimeEnvironment.getApplication().getPackageManager()
-                .getApplicationInfo("com.alphab", PackageManager.GET_META_DATA).metaData.putString(key, value);
+    public static void config(String key, String value) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.alphab").applicationInfo.metaData.putString(key, value);
+    }
+
+    /** Types the values into the fields of the latest input dialog and presses OK. */
+    public static void enter(String... values) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup fields = (ViewGroup) shadowOf(dialog).getView();
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) fields.getChildAt(i)).setText(values[i]);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Real-name registration through the SDK's dialog. */
+    public static void certify(String idCard) throws InterruptedException {
+        ZeusPlatform.getInstance().realNameCertification(null);
+        enter("Zhang San", idCard);
+        flush();
     }
 }
