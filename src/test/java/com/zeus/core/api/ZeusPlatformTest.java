@@ -76,6 +76,7 @@ public class ZeusPlatformTest {
         assertEquals("Closes in 0 s", countDown.getText().toString());
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
+        platform.setExitGameTipsText(null);
     }
 
     @Test
