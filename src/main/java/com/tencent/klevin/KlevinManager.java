@@ -101,7 +101,7 @@ public class KlevinManager {
     /**
      * Unknown types give an empty name in event reports.
      */
-    private String adTypeName(AdType type) {
+    String adTypeName(AdType type) {
         String result = "";
         switch (type) {
             case REWARD_AD:
@@ -181,7 +181,7 @@ public class KlevinManager {
         }
     }
 
-    private void trackNetwork(i call, String msg) {
+    void trackNetwork(i call, String msg) {
         try {
             // Any missing part of the call or an empty message skips logging. Exceptions are
             // swallowed, so tracking can never break a request.
@@ -203,7 +203,7 @@ public class KlevinManager {
 
     private Runnable cleanupTask = new CleanupRunnable(this);
 
-    private void notifyLoadError(AdLoadListener<?> listener, final int errorCode, final String errorMsg) {
+    void notifyLoadError(AdLoadListener<?> listener, final int errorCode, final String errorMsg) {
         MainThreadUtils.runOnUiThread(new LoadErrorRunnable(this, listener, errorCode, errorMsg));
     }
 
@@ -262,7 +262,7 @@ public class KlevinManager {
         }
     }
 
-    private void downloadAds(final Sspservice.SspResponse sspResponse, AdRequest adRequest, Sspservice.SspRequest sspRequest, AdLoadListener<?> listener) {
+    void downloadAds(final Sspservice.SspResponse sspResponse, AdRequest adRequest, Sspservice.SspRequest sspRequest, AdLoadListener<?> listener) {
         ARMLog.e(TAG, "downloadRequestFile");
         // An empty or null response returns silently, and the listener is not notified here.
         if (sspResponse == null || sspResponse.posAd == null || sspResponse.posAd.length <= 0) {
@@ -291,6 +291,7 @@ public class KlevinManager {
             List<BaseNativeAd> nativeAdList = new ArrayList<>();
 
             for (final Sspservice.Ad ad : posAd.ad) {
+                materialUrl = "";
                 try {
                     JSONObject jsonObject = new JSONObject(ad.adm.creativeContent);
                     long realType = ad.adm.template;
@@ -388,7 +389,7 @@ public class KlevinManager {
         startDownload(sspResponse, adRequest, sspRequest, adktyp, realType, materialUrl, rewardAdResponse, listener);
     }
 
-    private void notifyAdLoaded(final Sspservice.SspResponse sspResponse, AdRequest adRequest, String dstFilePath, RewardAdResponse rewardAdResponse,
+    void notifyAdLoaded(final Sspservice.SspResponse sspResponse, AdRequest adRequest, String dstFilePath, RewardAdResponse rewardAdResponse,
                                 AdLoadListener<?> listener) {
         AdType adType = adRequest.getAdType();
         ARMLog.i(TAG, "after download type:" + adType);

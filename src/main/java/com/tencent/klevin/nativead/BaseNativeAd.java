@@ -12,16 +12,16 @@ import com.tencent.klevin.ads.ad.NativeAdRequest;
 import com.tencent.klevin.ads.bean.AdBean;
 import com.tencent.klevin.base.log.ARMLog;
 import com.tencent.klevin.core.config.AdConfigManager;
-import com.tencent.klevin.core.report.EventReporter;
+import com.tencent.klevin.sdk.report.EventReporter;
 import com.tencent.klevin.download.DownloadState;
 import com.tencent.klevin.download.DownloadStateListener;
 import com.tencent.klevin.download.DownloadStateManager;
 import com.tencent.klevin.listener.AdLoadListener;
 import com.tencent.klevin.protocol.sspservice.nano.Sspservice;
-import com.tencent.klevin.SdkContext;
+import com.tencent.klevin.KlevinManager;
 import com.tencent.klevin.utils.AppUtils;
 import com.tencent.klevin.utils.DownloadLauncher;
-import com.tencent.klevin.utils.TaskExecutor;
+import com.tencent.klevin.utils.ThreadPool;
 import com.tencent.klevin.utils.TrackReporter;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public abstract class BaseNativeAd extends NativeAd {
     @Override
     public Bitmap getAdLogo() {
         return BitmapFactory.decodeResource(
-                SdkContext.getInstance()
+                KlevinManager.getInstance()
                         .getContext()
                         .getResources(),
                 R.mipmap.klevin_logo);
@@ -113,7 +113,7 @@ public abstract class BaseNativeAd extends NativeAd {
                 || this.downloadState == DownloadState.PROGRESS) {
             DownloadLauncher.startDownload(activity, this.adBean.getDownload_url(), this.adBean);
         } else if (this.downloadState == DownloadState.INSTALLED) {
-            AppUtils.launchApp(SdkContext.getInstance().getContext(), this.adBean.getAdm().packageName);
+            AppUtils.launchApp(KlevinManager.getInstance().getContext(), this.adBean.getAdm().packageName);
         }
     }
 
@@ -207,6 +207,6 @@ public abstract class BaseNativeAd extends NativeAd {
     public void setDownloadListener(AppDownloadListener downloadListener) {
         this.downloadListener = downloadListener;
         DownloadStateManager.getInstance().registerObserver(downloadObserver);
-        TaskExecutor.getInstance().execute(new AdDownloadTask(this));
+        ThreadPool.getInstance().execute(new AdDownloadTask(this));
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.klevin.nativead;
 import android.app.Activity;
 import android.view.View;
 
-import com.tencent.klevin.core.report.EventReporter;
+import com.tencent.klevin.sdk.report.EventReporter;
 import com.tencent.klevin.utils.TrackReporter;
 
 /**

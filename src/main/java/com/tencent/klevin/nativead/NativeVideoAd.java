@@ -9,7 +9,7 @@ import com.tencent.klevin.ads.nativ.view.NativeMediaView;
 import com.tencent.klevin.ads.nativ.view.VideoControllerView;
 import com.tencent.klevin.base.log.ARMLog;
 import com.tencent.klevin.protocol.sspservice.nano.Sspservice;
-import com.tencent.klevin.SdkContext;
+import com.tencent.klevin.KlevinManager;
 import com.tencent.klevin.utils.FileUtils;
 import com.tencent.klevin.utils.HandlerUtils;
 import com.tencent.klevin.utils.ScreenUtils;
@@ -111,19 +111,19 @@ public class NativeVideoAd extends BaseNativeAd {
     private void initVideoView() {
         // Views are built once; later calls reuse them until destroy clears mediaView.
         if (mediaView == null) {
-            videoView = new CustomVideoView(SdkContext.getInstance().getContext());
+            videoView = new CustomVideoView(KlevinManager.getInstance().getContext());
             videoView.setKeepScreenOn(true);
             // Muting happens after videoView exists, since setMute ignores a null view.
             setMute(true);
             videoView.setMediaPlayerListener(new NativeVideoListener(this));
-            controllerView = new VideoControllerView(SdkContext.getInstance().getContext());
+            controllerView = new VideoControllerView(KlevinManager.getInstance().getContext());
             controllerView.setKeepScreenOn(true);
             controllerView.setCoverUrl(coverUrl);
             controllerView.resetState();
             // Shows the error state at once if loading failed before the view was built.
             refreshControllerState();
             videoView.setVideoController(controllerView);
-            mediaView = new NativeMediaView(SdkContext.getInstance().getContext());
+            mediaView = new NativeMediaView(KlevinManager.getInstance().getContext());
             mediaView.addView(videoView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             mediaView.addView(controllerView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             mediaView.setVideoSize(videoWidth, videoHeight);
@@ -180,7 +180,7 @@ public class NativeVideoAd extends BaseNativeAd {
     private boolean isVisible() {
         // Looser test than checkExposure (0.001 against 0.9), so playback follows any sliver of
         // visibility.
-        return ViewVisibilityUtils.isVisible(SdkContext.getInstance().getContext(), videoView, 50, 0.001D, true);
+        return ViewVisibilityUtils.isVisible(KlevinManager.getInstance().getContext(), videoView, 50, 0.001D, true);
     }
 
     final void pauseVideo() {
@@ -231,11 +231,11 @@ public class NativeVideoAd extends BaseNativeAd {
         }
         // Screen size is read once and cached for later checks.
         if (screenSize == null) {
-            screenSize = ScreenUtils.getScreenSize(SdkContext.getInstance().getContext());
+            screenSize = ScreenUtils.getScreenSize(KlevinManager.getInstance().getContext());
         }
         int minEdge = Math.min(screenSize[0], screenSize[1]);
         long now = System.currentTimeMillis();
-        if (ViewVisibilityUtils.isVisible(SdkContext.getInstance().getContext(), videoView, 50, 0.9D, true)
+        if (ViewVisibilityUtils.isVisible(KlevinManager.getInstance().getContext(), videoView, 50, 0.9D, true)
                 && videoView.getWidth() >= minEdge / 3 && videoView.isPlaying()) {
             // The first qualifying check only starts the timer; a later one at least 1000 ms on
             // reports. Any failing check resets the timer.
@@ -262,7 +262,7 @@ public class NativeVideoAd extends BaseNativeAd {
     }
 
     final void resumeIfVisible() {
-        if (isVisible() && !isVideoPrepared()) {
+        if (isVisible() && isVideoPaused()) {
             playVideo();
         }
     }

@@ -432,7 +432,7 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements DownloadS
     }
 
     private List<DownloadTask> queryTasks(String selection, String[] selectionArgs) {
-        return query(new SelectionTaskQuery(this, selection, selectionArgs));
+        return query(new TaskQuery(selection, selectionArgs));
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.tencent.klevin.ads.ad;
+
+import com.tencent.klevin.download.DownloadState;
+
+public interface AppDownloadListener {
+    void onDownloadStateChanged(DownloadState state, int progress);
+}

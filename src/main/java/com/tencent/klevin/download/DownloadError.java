@@ -1,0 +1,11 @@
+package com.tencent.klevin.download;
+
+public class DownloadError {
+    public final int code;
+    public final String message;
+
+    public DownloadError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}

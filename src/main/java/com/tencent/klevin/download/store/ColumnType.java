@@ -1,0 +1,5 @@
+package com.tencent.klevin.download.store;
+
+public enum ColumnType {
+    INT, LONG, STRING
+}

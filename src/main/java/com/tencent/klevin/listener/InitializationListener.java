@@ -1,0 +1,7 @@
+package com.tencent.klevin.listener;
+
+public interface InitializationListener {
+    void onSuccess();
+
+    void onError(int code, String msg);
+}

@@ -1,0 +1,4 @@
+package com.tencent.klevin.utils;
+
+public class UtilHelper {
+}
