@@ -38,6 +38,9 @@ public abstract class KlevinTestBase {
         H.a = null;
         java.lang.reflect.Field store = DownloadDbStore.class.getDeclaredField("instance");
         store.setAccessible(true);
+        if (store.get(null) != null) {
+            ((DownloadDbStore) store.get(null)).close();
+        }
         store.set(null, null);
     }
 
