@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 // Stand-in ad server on 127.0.0.1 (tests and example): answers the protobuf ad requests with ads of the
-// template given by the position id (or `template`), serves materials and the APK, records tracking hits.
+// template given by the position id (or `template`; `creative` replaces the last ad's), serves materials and the APK,
+// records tracking hits.
 public class AdServer implements HttpHandler {
     static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR42mN4amkKRwzEcQAyMhUx4RYvKgAAAABJRU5ErkJggg==");
     final HttpServer server;
@@ -74,13 +75,13 @@ public class AdServer implements HttpHandler {
             pa.code = code;
             pa.ad = new Sspservice.Ad[req.position[p].adCount];
             for (int i = 0; i < pa.ad.length; i++) {
-                pa.ad[i] = ad(template != 0 ? template : req.position[p].posId, i);
+                pa.ad[i] = ad(template != 0 ? template : req.position[p].posId, i, i == pa.ad.length - 1);
             }
         }
         return resp;
     }
 
-    private Sspservice.Ad ad(long tpl, int i) {
+    private Sspservice.Ad ad(long tpl, int i, boolean last) {
         Sspservice.Ad ad = new Sspservice.Ad();
         Sspservice.Adm adm = ad.adm = new Sspservice.Adm();
         adm.template = tpl;
@@ -88,7 +89,7 @@ public class AdServer implements HttpHandler {
         adm.packageName = "com.example.adgame";
         String media = tpl == 201 ? "\"image\":{\"url\":\"" + base + "/m/img" + i + ".jpg\"}"
                 : "\"video\":{\"url\":\"" + base + "/m/v" + i + ".mp4\",\"width\":640,\"height\":360,\"cover\":{\"url\":\"" + base + "/m/cover.jpg\"}}";
-        adm.creativeContent = creative != null ? creative
+        adm.creativeContent = creative != null && last ? creative
                 : "{" + media + ",\"icard\":{\"title\":\"Game " + i + "\",\"desc\":\"A fine game\",\"icon\":\"" + base + "/m/icon.jpg\",\"btn_label\":\"Install\"}}";
         ad.downloadUrl = base + "/apk/game.apk";
         ad.impTrackUrls = new String[]{base + "/t/imp?e={IMP_EVENT_TYPE}"};

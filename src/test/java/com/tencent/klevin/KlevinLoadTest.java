@@ -112,6 +112,12 @@ public class KlevinLoadTest extends KlevinTestBase {
         server.template = 0;
         server.creative = "{\"video\": [";
         assertError(ErrorCode.AD_REQUEST_PARSEDATA_FAIL, new RewardAdRequest(301, 1));
+        server.creative = "{}";
+        NativeRec rec = new NativeRec();
+        km.loadAd(new NativeAdRequest(202, 2), rec);
+        await(() -> rec.events.size() == 2);
+        assertEquals(Arrays.asList("error " + ErrorCode.AD_REQUEST_MISSDATA_ERROR.code, "loaded"), rec.events);
+        assertEquals(1, rec.ad.size());
     }
 
     @Test

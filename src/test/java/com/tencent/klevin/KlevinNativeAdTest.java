@@ -1,6 +1,7 @@
 package com.tencent.klevin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +101,7 @@ public class KlevinNativeAdTest extends KlevinTestBase {
             awaitHit("/t/play?e=ad_apk_play_" + q);
         }
         assertTrue(events.contains("progress 1000") && events.contains("progress 3000"));
+        assertFalse(server.hits.contains("/t/play?e=ad_apk_play_resume"));
         root.removeAllViews();
         assertTrue(events.contains("paused"));
         awaitHit("/t/play?e=ad_apk_play_pause");
