@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.Gravity;
 
 import com.zeus.ads.api.banner.BannerGravity;
-import com.zeus.ads.api.utils.NetworkUtils;
+import com.zeus.core.impl.utils.NetworkUtils;
 
 import java.lang.ref.WeakReference;
 

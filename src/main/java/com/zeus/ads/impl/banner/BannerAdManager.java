@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.zeus.ads.api.banner.BannerGravity;
 import com.zeus.ads.api.banner.IBannerAd;
 import com.zeus.ads.api.banner.IBannerAdListener;
+import com.zeus.ads.api.banner.IZeusBannerAd;
 import com.zeus.ads.api.plugin.AdPlatform;
 import com.zeus.ads.api.plugin.AdType;
 import com.zeus.ads.api.plugin.IAdPlugin;
@@ -37,7 +38,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  *
  */
 
-public class BannerAdManager {
+public class BannerAdManager implements IZeusBannerAd {
 
     /**
      * Only used as the log tag.

@@ -1,0 +1,5 @@
+package com.zeus.ads.api.banner;
+
+public enum BannerGravity {
+    TOP, BOTTOM
+}

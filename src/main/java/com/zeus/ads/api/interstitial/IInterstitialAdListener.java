@@ -1,0 +1,7 @@
+package com.zeus.ads.api.interstitial;
+
+public interface IInterstitialAdListener {
+    void onAdError(int code, String msg);
+
+    void onAdLoaded();
+}

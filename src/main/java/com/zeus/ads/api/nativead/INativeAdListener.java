@@ -1,0 +1,7 @@
+package com.zeus.ads.api.nativead;
+
+public interface INativeAdListener {
+    void onAdError(int code, String msg);
+
+    void onAdLoaded();
+}
