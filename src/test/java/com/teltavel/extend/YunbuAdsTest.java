@@ -102,6 +102,9 @@ public class YunbuAdsTest extends GameTestBase {
         ZeusRewardVideoActivity video = startVideo("Yunbu.playRewardAd", false, true);
         TextView close = find(video.getWindow().getDecorView(), "Close");
         assertFalse(close.isShown());
+        find(video.getWindow().getDecorView(), "测试测试\n广告广告广告广告").performClick();
+        idle();
+        assertTrue(logged("[reward video ad onVideoPlayStart]") && logged("[reward video ad onAdClick] TEST,level"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(close.isShown());
         close.performClick();
@@ -115,6 +118,7 @@ public class YunbuAdsTest extends GameTestBase {
         ZeusRewardVideoActivity video = startVideo("Yunbu.playRewardAd", false, false);
         TextView close = find(video.getWindow().getDecorView(), "Close");
         assertTrue(close.isShown());
+        assertTrue(logged("[reward video ad onAdError] code=1,"));
         video.onBackPressed();
         assertTrue(video.isFinishing());
         idle();

@@ -41,7 +41,7 @@ class NativeAdShowInContainerTask implements Runnable {
             if (nativeAd.listener != null) {
                 nativeAd.listener.onAdError(1503, "native ad container is null.");
             }
-            Log.e(NativeAdManager.TAG, "[native ad error] activity is null.");
+            Log.e(NativeAdManager.TAG, "[native ad error] native ad container is null.");
             return;
         }
         // The activity and scene are stored only after both null checks pass.
