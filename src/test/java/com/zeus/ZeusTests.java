@@ -36,6 +36,17 @@ public final class ZeusTests {
         assertTrue(latch.await(10, TimeUnit.SECONDS));
     }
 
+    /** Points the JVM proxy settings at a local server on this port, or clears them for 0. */
+    public static void proxyTo(int port) {
+        if (port == 0) {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        } else {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(port));
+        }
+    }
+
     /** Sets a meta-data value of this test's application. */
     public static void config(String key, String value) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.teltavel.engine.ModScript;
+import com.zeus.ZeusTests;
 import com.zeus.ads.api.activity.ZeusRewardVideoActivity;
 import com.zeus.ads.api.entity.VideoAdData;
 import com.zeus.ads.api.video.VideoPlayerCallbacks;
@@ -46,8 +47,7 @@ public class YunbuAdsTest extends GameTestBase {
             exchange.close();
         });
         videoHost.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(videoHost.getAddress().getPort()));
+        ZeusTests.proxyTo(videoHost.getAddress().getPort());
         call("Yunbu.init");
         assertTrue(awaitLog("com.zeus.ads.api.video.VideoInitTask", "[video cache]").endsWith("=true"));
     }
@@ -55,8 +55,7 @@ public class YunbuAdsTest extends GameTestBase {
     @After
     public void stopVideoHost() {
         videoHost.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        ZeusTests.proxyTo(0);
     }
 
     @Test

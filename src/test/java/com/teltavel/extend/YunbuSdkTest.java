@@ -33,8 +33,7 @@ public class YunbuSdkTest extends GameTestBase {
     @Before
     public void initSdk() throws Exception {
         server = new IpLocationServer("广东省", "深圳市", "440300", 114.0, 22.5, "YOUR_AMAP_KEY");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        ZeusTests.proxyTo(server.getPort());
         call("Yunbu.init");
         awaitLog("com.zeus.ads.api.video.VideoInitTask", "[video cache]");
     }
@@ -45,8 +44,7 @@ public class YunbuSdkTest extends GameTestBase {
         ZeusTests.flush();
         Billing.setPaying(false);
         server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        ZeusTests.proxyTo(0);
     }
 
     @Test

@@ -27,8 +27,7 @@ public class LocationManagerTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        ZeusTests.proxyTo(0);
         LocationManager.setCurrentCityCode(null);
     }
 
@@ -62,8 +61,7 @@ public class LocationManagerTest {
 
     private void request(String... keys) throws Exception {
         server = new IpLocationServer("广东省", "深圳市", "440300", 114.0, 22.5, keys);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        ZeusTests.proxyTo(server.getPort());
         LocationManager.requestLocation();
         ZeusTests.flush();
         ZeusTests.flush();

@@ -37,8 +37,7 @@ public class LoginManagerTest {
     @Before
     public void setUp() throws Exception {
         server = new IpLocationServer("广东省", "深圳市", "440300", 114.0, 22.5, "YOUR_AMAP_KEY");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        ZeusTests.proxyTo(server.getPort());
         game = ZeusTests.init();
     }
 
@@ -47,8 +46,7 @@ public class LoginManagerTest {
         ZeusTests.flush();
         ZeusTests.flush();
         server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        ZeusTests.proxyTo(0);
         System.clearProperty("zeus.channel.offline");
     }
 
