@@ -31,9 +31,8 @@ public class Device {
   private static Activity activity = null;
   
   public static String getAndroidID() {
-    // The ID is read, but null is always reported.
     try {
-      Settings.Secure.getString(activity.getContentResolver(), "android_id");
+      return Settings.Secure.getString(activity.getContentResolver(), "android_id");
     } catch (Exception e) {}
     return null;
   }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.teltavel.engine.ModScript;
@@ -55,7 +56,8 @@ public class ScriptCommandsTest extends GameTestBase {
         assertTrue(call("Device.getDeviceModel").endsWith(" = robolectric"));
         assertTrue(call("Device.getDeviceBrand").endsWith(" = robolectric"));
         assertTrue(call("Device.getMACAddress").endsWith(" = 02:00:00:00:00:00"));
-        assertTrue(call("Device.getAndroidID").endsWith(" = nil"));
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        assertTrue(call("Device.getAndroidID").endsWith("Device.getAndroidID) = a1b2c3d4e5f60718"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("865000000000001");

@@ -95,7 +95,7 @@ public class AdServer implements HttpHandler {
         ad.impTrackUrls = new String[]{base + "/t/imp?e={IMP_EVENT_TYPE}"};
         ad.clickTrackUrls = new String[]{base + "/t/click?e={CLICK_EVENT_TYPE}"};
         ad.playTrackUrls = new String[]{base + "/t/play?e={PLAY_EVENT_TYPE}"};
-        ad.closeTrackUrls = new String[]{base + "/t/close?e={SKIP_EVENT_TYPE}&remain={AD_VIDEO_REMAIN}"};
+        ad.closeTrackUrls = new String[]{base + "/t/close?ev={SKIP_EVENT_TYPE}&act={AD_SKIP_ACT}&remain={AD_VIDEO_REMAIN}&dur={PLAY_DURATION}"};
         ad.installTrackUrls = new String[]{base + "/t/install?e={INSTALL_EVENT_TYPE}"};
         return ad;
     }

@@ -159,11 +159,11 @@ public class KlevinNativeAdTest extends KlevinTestBase {
 
     @Test
     public void dislikeReportsSkip() throws Exception {
-        NativeAd ad = loadAndShow(202);
+        NativeAd ad = loadAndShow(201);
         Button close = new Button(activity);
         ad.registerAdDislikeViews(Collections.singletonList(close), new Listener());
         close.performClick();
         assertTrue(events.contains("dislike"));
-        awaitHit("/t/close?e=1&remain=0");
+        awaitHit("/t/close?ev=1&act=2&remain=0&dur=0");
     }
 }

@@ -13,6 +13,8 @@ import com.tencent.klevin.utils.TrackReporter;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 // Native image ad: shows the downloaded image and reports its impression once it is on screen with the image.
 public class NativeImageAd extends BaseNativeAd implements View.OnAttachStateChangeListener {
     private ImageView imageView;
@@ -48,7 +50,10 @@ public class NativeImageAd extends BaseNativeAd implements View.OnAttachStateCha
 
     @Override
     public void reportSkip() {
-        TrackReporter.getInstance().reportTrackUrls(adBean.getClose_track_urls(), "1", "{SKIP_EVENT_TYPE}");
+        // An image has no play time: remain and duration are 0.
+        TrackReporter.getInstance().reportTrackUrls(adBean.getClose_track_urls(),
+                Arrays.asList("1", "2", "0", "0"),
+                Arrays.asList("{SKIP_EVENT_TYPE}", "{AD_SKIP_ACT}", "{AD_VIDEO_REMAIN}", "{PLAY_DURATION}"));
     }
 
     @Override

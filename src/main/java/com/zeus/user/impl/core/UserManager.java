@@ -16,7 +16,7 @@ public class UserManager {
     }
 
     public boolean isChannelLoginEnabled() {
-        return true;
+        return ChannelSdk.isLoginEnabled();
     }
 
     public boolean isLogin() {

@@ -15,6 +15,7 @@ import com.zeus.ZeusTests;
 import com.zeus.core.api.ZeusPlatform;
 import com.zeus.core.impl.location.LocationManager;
 import com.zeus.standin.IpLocationServer;
+import com.zeus.user.impl.core.UserManager;
 import com.zeus.user.api.OnLoginListener;
 import com.zeus.user.api.entity.UserInfo;
 
@@ -79,10 +80,23 @@ public class LoginManagerTest {
         ZeusTests.config("zeus_offline_game", "true");
         System.setProperty("zeus.channel.offline", "true");
         LoginManager.notifyLoginFailed(0, "logged out", false, false);
-        assertNotNull(login().user);
+        platform.setAgreePolicy(true);
+        game = ZeusTests.init();
+        ZeusTests.flush();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(UserManager.getInstance().isLogin());
+        long userId = platform.getUserId();
+        for (int i = 0; i < 2; i++) {
+            assertEquals(String.valueOf(userId), login().user.userId);
+            assertTrue(UserManager.getInstance().isLogin());
+        }
         assertNotNull(LoginStorage.getAutoLoginResult(game));
         assertNull(LoginStorage.getThirdLoginResult(game));
         assertTrue(platform.getUserName().startsWith("player"));
+
+        System.clearProperty("zeus.channel.offline");
+        assertNotNull(login().user);
+        assertEquals("Local Player", platform.getUserName());
     }
 
     @Test
