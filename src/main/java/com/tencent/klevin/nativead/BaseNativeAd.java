@@ -24,7 +24,6 @@ import com.tencent.klevin.utils.DownloadLauncher;
 import com.tencent.klevin.utils.ThreadPool;
 import com.tencent.klevin.utils.TrackReporter;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -147,13 +146,6 @@ public abstract class BaseNativeAd extends NativeAd {
     }
 
     public abstract void reportSkip();
-
-    /** Sends the close trackers with the four skip macros filled; playDuration is in seconds. */
-    protected void reportClose(String playDuration) {
-        TrackReporter.getInstance().reportTrackUrls(adBean.getClose_track_urls(),
-                Arrays.asList("1", "2", "0", playDuration),
-                Arrays.asList("{SKIP_EVENT_TYPE}", "{AD_SKIP_ACT}", "{AD_VIDEO_REMAIN}", "{PLAY_DURATION}"));
-    }
 
     @Override
     public void destroy() {

@@ -17,6 +17,8 @@ import com.tencent.klevin.utils.StringUtils;
 import com.tencent.klevin.utils.TrackReporter;
 import com.tencent.klevin.utils.ViewVisibilityUtils;
 
+import java.util.Arrays;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -347,7 +349,9 @@ public class NativeVideoAd extends BaseNativeAd {
             playTime = Math.max(videoView.getCurrentPosition() / 1000, 0);
         }
         String remain = playTime > 0 ? String.valueOf(playTime) : "0";
-        reportClose(remain);
+        TrackReporter.getInstance().reportTrackUrls(adBean.getClose_track_urls(),
+                Arrays.asList("1", "2", "0", remain),
+                Arrays.asList("{SKIP_EVENT_TYPE}", "{AD_SKIP_ACT}", "{AD_VIDEO_REMAIN}", "{PLAY_DURATION}"));
     }
 
     @Override

@@ -9,8 +9,11 @@ import com.tencent.klevin.ads.ad.NativeAdRequest;
 import com.tencent.klevin.base.log.ARMLog;
 import com.tencent.klevin.nativead.BaseNativeAd;
 import com.tencent.klevin.protocol.sspservice.nano.Sspservice;
+import com.tencent.klevin.utils.TrackReporter;
 
 import org.json.JSONObject;
+
+import java.util.Arrays;
 
 // Native image ad: shows the downloaded image and reports its impression once it is on screen with the image.
 public class NativeImageAd extends BaseNativeAd implements View.OnAttachStateChangeListener {
@@ -48,7 +51,9 @@ public class NativeImageAd extends BaseNativeAd implements View.OnAttachStateCha
     @Override
     public void reportSkip() {
         // An image has no play time: remain and duration are 0.
-        reportClose("0");
+        TrackReporter.getInstance().reportTrackUrls(adBean.getClose_track_urls(),
+                Arrays.asList("1", "2", "0", "0"),
+                Arrays.asList("{SKIP_EVENT_TYPE}", "{AD_SKIP_ACT}", "{AD_VIDEO_REMAIN}", "{PLAY_DURATION}"));
     }
 
     @Override
