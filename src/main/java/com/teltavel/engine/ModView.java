@@ -98,8 +98,8 @@ public class ModView
     public boolean onTouchEvent(MotionEvent event) {
       boolean touchDown;
 
-      // DOWN and UP report every pointer of the event, not only the one whose index changed, with
-      // the same pressed flag for all of them.
+      // DOWN and UP report every pointer of the event: the one whose index changed with the
+      // pressed flag of the action, the others as still pressed.
       switch (event.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
         case MotionEvent.ACTION_POINTER_DOWN:
@@ -135,7 +135,7 @@ public class ModView
         Mod.enqueueTouchEvent(
           Mod.InputDevice.INPUT_DEVICE.ordinal(),
           Mod.InputSensor.SENSOR_TOUCH.ordinal(),
-          id, touchDown,
+          id, touchDown || i != event.getActionIndex(),
           Math.round(event.getX(i)),
           Math.round(event.getY(i)),
           1);

@@ -58,7 +58,8 @@ public class App
       // The metadata fields are null when the manifest declares no meta-data; getString returns
       // null for a missing key.
       info = activity.getPackageManager().getActivityInfo(activity.getComponentName(), flags);
-      value = info.metaData.getString(key);
+      if (info.metaData != null)
+        value = info.metaData.getString(key);
     }
     catch (PackageManager.NameNotFoundException ignored) {}
     
@@ -72,7 +73,8 @@ public class App
 
     try {
       info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), flags);
-      value = info.metaData.getString(key);
+      if (info.metaData != null)
+        value = info.metaData.getString(key);
     }
     catch (PackageManager.NameNotFoundException ignored) {}
     
@@ -84,9 +86,9 @@ public class App
       @Override
       public void run() {
         ClipboardManager clipboard = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        // With no primary clip the callback gets no arguments. Otherwise it gets the text of item
-        // 0 as the only argument.
-        if (!clipboard.hasPrimaryClip()) {
+        // With no primary clip, or no text in its item 0 (an image or a URI), the callback gets no
+        // arguments. Otherwise it gets the text of item 0 as the only argument.
+        if (!clipboard.hasPrimaryClip() || clipboard.getPrimaryClip().getItemAt(0).getText() == null) {
 
           ModScript.postCallback("App.onClipboardData");
 
@@ -167,9 +169,10 @@ public class App
     for (String key : data.keySet()) 
       intent.putExtra(key, data.get(key).toString());
 
-    // Request code 0 with no flags. The receiver intent's extras do not affect PendingIntent
-    // matching, so later calls get back the one already scheduled.
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, intent, 0);
+    // Request code 0. The receiver intent's extras do not affect PendingIntent matching, so later
+    // calls get back the one already scheduled, with its extras replaced by this call's.
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, intent,
+        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     AlarmManager alarm = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
 

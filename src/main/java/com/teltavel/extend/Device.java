@@ -20,6 +20,7 @@ import android.view.WindowManager;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -140,7 +141,7 @@ public class Device {
   public static int getNotchHeight() {
     int notchHeight = 0;
     
-    String brand = Build.BRAND.toLowerCase();
+    String brand = Build.BRAND.toLowerCase(Locale.ROOT);
     if ((brand.equals("xiaomi")) && (hasNotchInXiaomi())) {
       notchHeight = getNotchHeightInXiaomi();
     } else if ((brand.equals("huawei")) && (hasNotchInHuawei())) {

@@ -84,6 +84,15 @@ public class ModActivityTest extends GameTestBase {
         assertArrayEquals(new int[]{before + 3, 0, 0, 0, 0, 31, 41}, EngineProbe.lastTouch());
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 0f, 0f, 0));
         assertEquals(before + 3, EngineProbe.lastTouch()[0]);
+
+        // The first of two fingers lifts: only it is released, the second is still pressed.
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[1].x = 50f;
+        at[1].y = 60f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_UP, 2, ids, at, 0, 0, 1f, 1f, 0, 0, 0, 0));
+        assertArrayEquals(new int[]{before + 5, 0, 0, 1, 1, 50, 60}, EngineProbe.lastTouch());
     }
 
     @Test

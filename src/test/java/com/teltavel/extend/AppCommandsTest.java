@@ -7,8 +7,13 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -69,6 +74,13 @@ public class AppCommandsTest extends GameTestBase {
         assertTrue(call("App.getApplicationMetaData", "app.channel").endsWith(" = local"));
         assertFalse(call("App.getRawFile", "res/layout/download.xml").endsWith(") = nil"));
         assertTrue(call("App.getRawFile", "no/such/entry").endsWith(" = nil"));
+
+        PackageInfo info = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
+        info.applicationInfo.metaData = null;
+        for (ActivityInfo a : info.activities)
+            a.metaData = null;
+        assertTrue(call("App.getActivityMetaData", "screen.orientation").endsWith(" = nil"));
+        assertTrue(call("App.getApplicationMetaData", "app.channel").endsWith(" = nil"));
     }
 
     @Test
@@ -76,6 +88,11 @@ public class AppCommandsTest extends GameTestBase {
         call("App.setClipboardData", "hello");
         call("App.getClipboardData");
         awaitLog("Mod", "ModScript.dispatch App.onClipboardData[\"hello\"]");
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newRawUri("image", Uri.parse("content://images/1")));
+        call("App.getClipboardData");
+        awaitLog("Mod", "ModScript.dispatch App.onClipboardData[]");
     }
 
     @Test
@@ -105,6 +122,7 @@ public class AppCommandsTest extends GameTestBase {
 
     @Test
     public void notifySetsAnAlarmWhoseBroadcastBecomesANotification() throws Exception {
+        call("App.notify", "30", "{\"title\":\"Bonus\",\"message\":\"Come back\"}", "0");
         call("App.notify", "60", "{\"title\":\"Energy\",\"message\":\"Full again\"}", "0");
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         PendingIntent operation = shadowOf(alarms).getNextScheduledAlarm().operation;
