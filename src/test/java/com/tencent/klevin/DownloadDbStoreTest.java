@@ -87,7 +87,8 @@ public class DownloadDbStoreTest extends KlevinTestBase {
             }
         }
         assertEquals(2, store.findByPackageName("p2").getTaskId());
-        assertEquals(2, store.findByFileName("elsewhere", "a.apk").getTaskId());
+        assertEquals(2, store.findByFileName("folder", "a.apk").getTaskId());
+        assertNull(store.findByFileName("elsewhere", "a.apk"));
         create(store, "b.apk", "p3");
         create(store, "c.apk", "p4");
         store.updateField(1, ColumnType.INT, TaskTable.Column.STATUS.columnName, TaskStatus.COMPLETE.ordinal(), false);

@@ -146,10 +146,10 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements DownloadS
     }
 
     // Seeds the id counter from the highest stored task id, or a fixed base if that cannot be read.
-    private void initTaskIdCounter() {
+    private synchronized void initTaskIdCounter() {
         // Seeding runs only while the sentinel is still set, so the MAX query runs once per
-        // instance. Two threads calling createTask at the same time can both see the sentinel and
-        // both seed the counter.
+        // instance. The method is synchronized, so a thread calling createTask at the same time
+        // waits for the seed and does not seed again.
         if (taskIdCounter.get() == -1024) {
             Cursor cursor = null;
             SQLiteDatabase db = writableDatabase();
@@ -308,10 +308,8 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements DownloadS
 
     @Override
     public DownloadTask findByFileName(String folderPath, String fileName) {
-        // Only the file name is matched. folderPath is ignored, so the newest task with that name
-        // is returned, whichever folder it belongs to.
-        String selection = TaskTable.Column.FILE_NAME.columnName + "=?";
-        return queryTask(selection, new String[]{fileName});
+        String selection = TaskTable.Column.FOLDER_PATH.columnName + "=? AND " + TaskTable.Column.FILE_NAME.columnName + "=?";
+        return queryTask(selection, new String[]{Utils.emptyIfNull(folderPath), fileName});
     }
 
     @Override
