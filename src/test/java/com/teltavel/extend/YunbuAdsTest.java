@@ -71,6 +71,12 @@ public class YunbuAdsTest extends GameTestBase {
         shown("X").performClick();
         assertEquals("ModScript.dispatch Yunbu.onBannerClosed[\"home\"]", awaitLog("Mod", "ModScript.dispatch Yunbu.onBannerClosed"));
         assertNull(find(content(), "Banner"));
+
+        // Destroying the activity empties the container the manager cached for it.
+        call("Yunbu.showBannerAd", "true", "home");
+        ViewGroup container = (ViewGroup) shown("Banner").getParent().getParent();
+        controller.pause().stop().destroy();
+        assertEquals(0, container.getChildCount());
     }
 
     @Test

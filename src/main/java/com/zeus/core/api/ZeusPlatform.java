@@ -65,7 +65,7 @@ public final class ZeusPlatform implements IZeusPlatform {
     private static final String TAG = ZeusPlatform.class.getName();
     private static final String I_ZEUS_PLATFORM = "com.zeus.core.impl.ZeusPlatformImpl";
     private static final Object LOCK = new Object();//单例对象锁
-    private static ZeusPlatform sInstance;//单例对象
+    private static volatile ZeusPlatform sInstance;//单例对象
     private IZeusPlatform mZeusPlatform;
 
     /**

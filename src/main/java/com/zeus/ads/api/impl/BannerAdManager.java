@@ -1,6 +1,7 @@
 package com.zeus.ads.api.impl;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 import android.view.Gravity;
@@ -18,6 +19,7 @@ import com.zeus.ads.api.banner.IZeusBannerAd;
 import com.zeus.ads.api.plugin.AdPlatform;
 import com.zeus.ads.api.plugin.IAdPlugin;
 import com.zeus.core.api.ZeusPlatform;
+import com.zeus.core.impl.ActivityLifecycleAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -25,13 +27,13 @@ import java.util.Map;
 
 /**
  * Banner singleton. Containers are cached per layout type and per activity hash code, and are
- * reused on each show.
+ * reused on each show until the activity is destroyed.
  */
 public class BannerAdManager implements IZeusBannerAd {
 
     static final String TAG = "com.zeus.ads.api.a.i";
 
-    private static BannerAdManager instance;
+    private static volatile BannerAdManager instance;
 
     IBannerAd bannerAd;
 
@@ -46,6 +48,25 @@ public class BannerAdManager implements IZeusBannerAd {
     private ViewGroup previousContainer;
 
     IBannerAdListener bannerListener = new BannerAdListener(this);
+
+    /**
+     * Drops the containers cached for each activity that is destroyed after it showed a banner,
+     * and the current or previous one if it is among them.
+     */
+    private final Application.ActivityLifecycleCallbacks lifecycleListener = new ActivityLifecycleAdapter() {
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            for (Map<Integer, ViewGroup> containers : containersByType.values()) {
+                ViewGroup container = containers.remove(activity.hashCode());
+                if (container != null && container == currentContainer) {
+                    currentContainer = null;
+                }
+                if (container != null && container == previousContainer) {
+                    previousContainer = null;
+                }
+            }
+        }
+    };
 
     int gravityValue;
 
@@ -108,6 +129,9 @@ public class BannerAdManager implements IZeusBannerAd {
     final ViewGroup createContainer(AdPlatform platform, Activity activity, int gravity) {
         ViewGroup container = null;
         final FrameLayout content = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        // The containers cached for the activity are dropped when it is destroyed.
+        activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleListener);
+        activity.getApplication().registerActivityLifecycleCallbacks(lifecycleListener);
         if (platform == AdPlatform.UC_AD || platform == AdPlatform.GDT_AD) {
             // these platforms get the banner in a separate window added through the WindowManager
             RelativeLayout layout = (RelativeLayout) containersByType.get("RelativeLayout").get(activity.hashCode());

@@ -41,7 +41,7 @@ public class NativeAdManager implements IZeusNativeAd {
      */
     Map<Integer, ViewGroup> containers = new HashMap<Integer, ViewGroup>(1);
 
-    private static NativeAdManager instance;
+    private static volatile NativeAdManager instance;
 
     private static final Object lock = new Object();
 
@@ -49,7 +49,7 @@ public class NativeAdManager implements IZeusNativeAd {
     }
 
     /**
-     * Double-checked lazy creation; the field is not volatile.
+     * Double-checked lazy creation; the field is volatile, so no thread sees a half-built manager.
      */
     public static NativeAdManager getInstance() {
         if (instance == null) {

@@ -1,6 +1,7 @@
 package com.zeus.ads.impl.banner;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -22,6 +23,7 @@ import com.zeus.ads.impl.core.ad.AdPluginRegistry;
 import com.zeus.ads.impl.core.config.AdSceneChecker;
 import com.zeus.ads.impl.core.config.AdSwitchManager;
 import com.zeus.ads.impl.core.config.platform.AdPlatformConfig;
+import com.zeus.core.impl.ActivityLifecycleAdapter;
 import com.zeus.core.impl.utils.NetworkUtils;
 import com.zeus.log.api.LogUtils;
 
@@ -46,7 +48,7 @@ public class BannerAdManager implements IZeusBannerAd {
     static final String TAG = "com.zeus.ads.impl.b.d.a.c";
 
     private static final Object lock = new Object();
-    private static BannerAdManager instance;
+    private static volatile BannerAdManager instance;
 
     IBannerAdListener adListener;
     /**
@@ -54,6 +56,15 @@ public class BannerAdManager implements IZeusBannerAd {
      * instance.
      */
     private IBannerAdListener internalListener = new BannerAdListenerAdapter(this);
+    /**
+     * Calls destroyContainers for each Activity that is destroyed after it showed a banner.
+     */
+    private final Application.ActivityLifecycleCallbacks lifecycleListener = new ActivityLifecycleAdapter() {
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            destroyContainers(activity);
+        }
+    };
 
     /**
      * Keyed by Activity hashCode, then by position id, so ads are reused when show is called again
@@ -88,7 +99,7 @@ public class BannerAdManager implements IZeusBannerAd {
     }
 
     /**
-     * Double-checked lazy singleton. The field is not volatile.
+     * Double-checked lazy singleton. The field is volatile, so no thread sees a half-built manager.
      */
     public static BannerAdManager getInstance() {
         if (instance == null) {
@@ -187,8 +198,9 @@ public class BannerAdManager implements IZeusBannerAd {
             FrameLayout contentView = (FrameLayout) context.getWindow().getDecorView().findViewById(android.R.id.content);
             ViewGroup container = containerCache.get("FrameLayout").get(context.hashCode());
 
-            // A container that is cached but detached stays in the cache and is not emptied.
-            if (container != null && container.getParent() != null) {
+            // A cached container is emptied and dropped even when it is detached, as after the
+            // Activity replaced its content view; removeView ignores a view that is not its child.
+            if (container != null) {
                 container.removeAllViews();
                 contentView.removeView(container);
                 containerCache.get("FrameLayout").remove(context.hashCode());
@@ -276,6 +288,9 @@ public class BannerAdManager implements IZeusBannerAd {
         // Weak reference, so a queued ad never keeps a finished Activity alive; the adapter checks
         // it before showing the next ad.
         activityRef = new WeakReference<>(activity);
+        // The containers and ads cached for the Activity are released when it is destroyed.
+        activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleListener);
+        activity.getApplication().registerActivityLifecycleCallbacks(lifecycleListener);
 
         // Anything other than BannerGravity.TOP, null included, maps to bottom.
         this.gravity = gravity == BannerGravity.TOP ? Gravity.TOP : Gravity.BOTTOM;

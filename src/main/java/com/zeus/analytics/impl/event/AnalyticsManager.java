@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public class AnalyticsManager {
     static final String TAG = "com.zeus.analytics.impl.a.y";
-    private static AnalyticsManager instance;
+    private static volatile AnalyticsManager instance;
 
     private final static Object lock = new Object();
     private Context context;

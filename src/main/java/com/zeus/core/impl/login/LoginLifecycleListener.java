@@ -1,13 +1,13 @@
 package com.zeus.core.impl.login;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
+
+import com.zeus.core.impl.ActivityLifecycleAdapter;
 
 /**
  * A phone login host closed while its dialog had no success fails the login.
  */
-final class LoginLifecycleListener implements Application.ActivityLifecycleCallbacks {
+final class LoginLifecycleListener extends ActivityLifecycleAdapter {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
@@ -15,29 +15,5 @@ final class LoginLifecycleListener implements Application.ActivityLifecycleCallb
             LoginManager.phoneDialogShowing = false;
             LoginManager.notifyLoginFailed(-1, "phone login closed", true, false);
         }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 }
