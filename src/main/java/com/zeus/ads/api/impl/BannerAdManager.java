@@ -58,10 +58,10 @@ public class BannerAdManager implements IZeusBannerAd {
         public void onActivityDestroyed(Activity activity) {
             for (Map<Integer, ViewGroup> containers : containersByType.values()) {
                 ViewGroup container = containers.remove(activity.hashCode());
-                if (container != null && container == currentContainer) {
+                if (container == currentContainer) {
                     currentContainer = null;
                 }
-                if (container != null && container == previousContainer) {
+                if (container == previousContainer) {
                     previousContainer = null;
                 }
             }
