@@ -4,18 +4,18 @@ import com.tencent.klevin.adcore.model.AdType;
 import com.tencent.klevin.adcore.model.ErrorCode;
 import com.tencent.klevin.adcore.model.RewardAdResponse;
 import com.tencent.klevin.ads.ad.AdRequest;
-import com.tencent.klevin.b.c.H;
-import com.tencent.klevin.b.c.L;
 import com.tencent.klevin.base.log.ARMLog;
 import com.tencent.klevin.listener.AdLoadListener;
 import com.tencent.klevin.protocol.sspservice.nano.Sspservice;
 import com.tencent.klevin.sdk.report.EventReporter;
+import com.tencent.klevin.utils.HttpClientHolder;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 // Stores the ad's material at pathName (an existing file counts as cached), then tells the listener.
@@ -54,7 +54,7 @@ class AdDownloadTask implements Runnable {
         try {
             if (!file.exists()) {
                 File tmp = new File(pathName + ".tmp");
-                try (Response r = H.a(new L.a().b(materialUrl).a()).execute()) {
+                try (Response r = HttpClientHolder.newCall(new Request.Builder().url(materialUrl).build()).execute()) {
                     if (!r.isSuccessful()) {
                         throw new IOException("HTTP " + r.code());
                     }

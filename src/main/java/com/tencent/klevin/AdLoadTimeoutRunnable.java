@@ -1,14 +1,15 @@
 package com.tencent.klevin;
 
 import com.tencent.klevin.adcore.model.ErrorCode;
-import com.tencent.klevin.b.c.i;
 import com.tencent.klevin.listener.AdLoadListener;
 
+import okhttp3.Call;
+
 class AdLoadTimeoutRunnable implements Runnable {
-    private final i call;
+    private final Call call;
     private final AdLoadListener<?> listener;
 
-    AdLoadTimeoutRunnable(KlevinManager km, i call, AdLoadListener<?> listener) {
+    AdLoadTimeoutRunnable(KlevinManager km, Call call, AdLoadListener<?> listener) {
         this.call = call;
         this.listener = listener;
     }

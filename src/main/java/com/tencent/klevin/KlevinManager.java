@@ -14,6 +14,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.protobuf.nano.MessageNano;
+
 import com.tencent.klevin.adcore.model.AdType;
 import com.tencent.klevin.adcore.model.AdTypeUtils;
 import com.tencent.klevin.adcore.model.ErrorCode;
@@ -32,12 +34,6 @@ import com.tencent.klevin.ads.ad.RewardAd;
 import com.tencent.klevin.ads.ad.RewardAdRequest;
 import com.tencent.klevin.ads.ad.SplashAdRequest;
 import com.tencent.klevin.ads.receiver.InstallBroadcastReceiver;
-import com.tencent.klevin.b.c.E;
-import com.tencent.klevin.b.c.G;
-import com.tencent.klevin.b.c.H;
-import com.tencent.klevin.b.c.L;
-import com.tencent.klevin.b.c.N;
-import com.tencent.klevin.b.c.i;
 import com.tencent.klevin.base.log.ARMLog;
 import com.tencent.klevin.base.observer.AppStateObserver;
 import com.tencent.klevin.base.observer.NetworkStateObserver;
@@ -55,6 +51,7 @@ import com.tencent.klevin.utils.DeviceUtils;
 import com.tencent.klevin.utils.EventTracker;
 import com.tencent.klevin.utils.FileProvider;
 import com.tencent.klevin.utils.FileUtils;
+import com.tencent.klevin.utils.HttpClientHolder;
 import com.tencent.klevin.utils.MainThreadUtils;
 import com.tencent.klevin.utils.Md5Utils;
 import com.tencent.klevin.utils.NetworkUtils;
@@ -73,6 +70,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -181,15 +184,15 @@ public class KlevinManager {
         }
     }
 
-    void trackNetwork(i call, String msg) {
+    void trackNetwork(Call call, String msg) {
         try {
             // Any missing part of the call or an empty message skips logging. Exceptions are
             // swallowed, so tracking can never break a request.
-            if (call == null || call.l() == null || call.l().g() == null || StringUtils.isEmpty(msg)) {
+            if (call == null || call.request() == null || call.request().url() == null || StringUtils.isEmpty(msg)) {
                 return;
             }
 
-            String url = call.l().g().toString();
+            String url = call.request().url().toString();
 
             // Only the ad request endpoint and mp4 or jpg downloads are logged. Other traffic
             // through the same listener is ignored.
@@ -573,13 +576,13 @@ public class KlevinManager {
     }
 
     private void initHttpClient() {
-        H.a = new G.a()
-                .a(10L, TimeUnit.SECONDS)
-                .c(10L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
-                .a(true)
-                .a(new NetworkTrackListener(this))
-                .a();
+        HttpClientHolder.client = new OkHttpClient.Builder()
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .eventListener(new NetworkTrackListener(this))
+                .build();
     }
 
     private void createDirs() {
@@ -749,16 +752,15 @@ public class KlevinManager {
             // The test flag from the config chooses between the test and production host. Both use
             // the same path, which trackNetwork matches on.
             String url = (isTestEnv ? "https://test.api.adserver.example/" : "https://api.adserver.example/") + "v2/ssp/get/ads";
-            L request = new L
-                    .a()
-                    .b(url)
-                    .a(N.a(E.b("application/x-protobuf"), com.tencent.klevin.b.f.a.e.toByteArray(sspRequest))).a();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(RequestBody.create(MessageNano.toByteArray(sspRequest), MediaType.get("application/x-protobuf"))).build();
 
             final long requestTime = System.currentTimeMillis();
 
-            i call = H.a(request);
+            Call call = HttpClientHolder.newCall(request);
 
-            call.a(new AdResponseCallback(this, requestTime, adRequest, loadListener, adType, sspRequest));
+            call.enqueue(new AdResponseCallback(this, requestTime, adRequest, loadListener, adType, sspRequest));
 
             if (adWaitTime > 0 && handler != null) {
                 ARMLog.d(TAG, "loadAD sendMsg waitTime: " + adWaitTime);

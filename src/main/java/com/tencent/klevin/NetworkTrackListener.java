@@ -1,7 +1,5 @@
 package com.tencent.klevin;
 
-import com.tencent.klevin.b.c.i;
-
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -17,21 +15,21 @@ class NetworkTrackListener extends EventListener {
 
     @Override
     public void callStart(Call call) {
-        km.trackNetwork(new i(call), "callStart");
+        km.trackNetwork(call, "callStart");
     }
 
     @Override
     public void responseHeadersEnd(Call call, Response response) {
-        km.trackNetwork(new i(call), "responseHeadersEnd code=" + response.code());
+        km.trackNetwork(call, "responseHeadersEnd code=" + response.code());
     }
 
     @Override
     public void callEnd(Call call) {
-        km.trackNetwork(new i(call), "callEnd");
+        km.trackNetwork(call, "callEnd");
     }
 
     @Override
     public void callFailed(Call call, IOException ioe) {
-        km.trackNetwork(new i(call), "callFailed " + ioe);
+        km.trackNetwork(call, "callFailed " + ioe);
     }
 }

@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import com.tencent.klevin.adcore.model.ErrorCode;
 import com.tencent.klevin.ads.receiver.InstallBroadcastReceiver;
-import com.tencent.klevin.b.c.H;
+import com.tencent.klevin.utils.HttpClientHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class KlevinInitTest extends KlevinTestBase {
         assertEquals(Arrays.asList("success"), rec.events);
         assertTrue(new File(app.getExternalCacheDir(), "klevin/ad").isDirectory());
         assertTrue(new File(app.getExternalCacheDir(), "klevin/apk").isDirectory());
-        assertNotNull(H.a);
+        assertNotNull(HttpClientHolder.client);
         assertTrue(shadowOf(app).getRegisteredReceivers().stream()
                 .anyMatch(w -> w.broadcastReceiver instanceof InstallBroadcastReceiver && w.intentFilter.hasAction(Intent.ACTION_PACKAGE_ADDED)));
         assertEquals("", km.getOaid());

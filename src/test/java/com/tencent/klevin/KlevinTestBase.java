@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.tencent.klevin.b.c.H;
 import com.tencent.klevin.download.store.DownloadDbStore;
 import com.tencent.klevin.listener.AdLoadListener;
 import com.tencent.klevin.listener.InitializationListener;
+import com.tencent.klevin.utils.HttpClientHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +35,7 @@ public abstract class KlevinTestBase {
             field.set(km, f.equals("initialized") ? Boolean.FALSE : null);
         }
         km.oaid = "";
-        H.a = null;
+        HttpClientHolder.client = null;
         java.lang.reflect.Field store = DownloadDbStore.class.getDeclaredField("instance");
         store.setAccessible(true);
         if (store.get(null) != null) {

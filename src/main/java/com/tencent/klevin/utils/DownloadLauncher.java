@@ -5,8 +5,6 @@ import android.content.Context;
 
 import com.tencent.klevin.KlevinManager;
 import com.tencent.klevin.ads.bean.AdBean;
-import com.tencent.klevin.b.c.H;
-import com.tencent.klevin.b.c.L;
 import com.tencent.klevin.base.log.ARMLog;
 import com.tencent.klevin.download.DownloadRequest;
 import com.tencent.klevin.download.DownloadState;
@@ -30,6 +28,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 // Downloads an ad's APK into getExternalCacheDir()/klevin_apkDownload through the download store, then installs it.
@@ -79,7 +78,7 @@ public class DownloadLauncher implements TaskFactory, TaskListener {
         store.updateField(id, ColumnType.INT, TaskTable.Column.STATUS.columnName, TaskStatus.RUNNING.ordinal(), false);
         DownloadStateManager.getInstance().notifyState(pkg, DownloadState.PROGRESS, 0);
         File tmp = new File(task.getFolderPath(), task.getTempFileName());
-        try (Response r = H.a(new L.a().b(url).a()).execute()) {
+        try (Response r = HttpClientHolder.newCall(new Request.Builder().url(url).build()).execute()) {
             if (!r.isSuccessful()) {
                 throw new IOException("HTTP " + r.code());
             }

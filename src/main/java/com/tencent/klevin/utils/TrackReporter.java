@@ -1,7 +1,5 @@
 package com.tencent.klevin.utils;
 
-import com.tencent.klevin.b.c.H;
-import com.tencent.klevin.b.c.L;
 import com.tencent.klevin.base.log.ARMLog;
 
 import java.io.IOException;
@@ -10,6 +8,7 @@ import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Request;
 import okhttp3.Response;
 
 // Sends tracking URLs as GET requests after putting the values in place of their macros.
@@ -33,7 +32,7 @@ public class TrackReporter implements Callback {
                 url = url.replace(macros.get(i), values.get(i));
             }
             try {
-                H.a(new L.a().b(url).a()).a(this);
+                HttpClientHolder.newCall(new Request.Builder().url(url).build()).enqueue(this);
             } catch (Exception e) {
                 ARMLog.e("KLEVINSDK_track", "bad track url " + url);
             }

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.tencent.klevin.b.c.H;
-import com.tencent.klevin.b.c.L;
+import com.tencent.klevin.utils.HttpClientHolder;
 import com.tencent.klevin.utils.MainThreadUtils;
 import com.tencent.klevin.utils.StringUtils;
 import com.tencent.klevin.utils.ThreadPool;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 // Overlay on the video: the cover until playback, a progress bar and a state text.
@@ -46,7 +46,7 @@ public class VideoControllerView extends FrameLayout {
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                try (Response r = H.a(new L.a().b(url).a()).execute()) {
+                try (Response r = HttpClientHolder.newCall(new Request.Builder().url(url).build()).execute()) {
                     final Bitmap bmp = r.isSuccessful() ? BitmapFactory.decodeStream(r.body().byteStream()) : null;
                     MainThreadUtils.runOnUiThread(new Runnable() {
                         @Override
