@@ -21,7 +21,7 @@ public class ModLocalNotificationReceiver extends BroadcastReceiver
   public void onReceive(Context context, Intent intent) {
     NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
     Notification.Builder builder;
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Game", NotificationManager.IMPORTANCE_DEFAULT));
       builder = new Notification.Builder(context, CHANNEL_ID);
     } else {

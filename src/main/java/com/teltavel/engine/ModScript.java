@@ -102,7 +102,7 @@ public class ModScript
    */
   public static String doCallback(String callback, float arg1) {
     JSONArray args = new JSONArray();
-    try {args.put((double)arg1);} catch (JSONException e) {ModLog.e("JSONException", e);}
+    try {args.put(arg1);} catch (JSONException e) {ModLog.e("JSONException", e);}
     return dispatchIfInitialized(callback, args.toString());
   }
 
@@ -140,7 +140,7 @@ public class ModScript
 
   public static void postCallback(final String callback, final float arg1) {
     JSONArray args = new JSONArray();
-    try {args.put((double)arg1);} catch (JSONException e) {ModLog.e("JSONException", e);}
+    try {args.put(arg1);} catch (JSONException e) {ModLog.e("JSONException", e);}
     postDispatch(callback, args.toString());
   }
 

@@ -36,11 +36,11 @@ public class App
 
   public static String hostVersion = "1.6.0";
 
-  public static void download(final String AdUrl) {
+  public static void download(final String url) {
     Mod.postToUiThread(new Runnable() {
       @Override
       public void run() {
-        DownloadDialog.download(AdUrl);
+        DownloadDialog.download(url);
       }
     });
   }

@@ -3,6 +3,8 @@ package com.teltavel.extend;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -13,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.DisplayCutout;
 import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowInsets;
@@ -25,15 +28,15 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 /**
- * Static helpers that read from the activity stored by onRegisterScript; every method except the
- * Build getters needs that call first, or it throws on the null activity.
+ * Static helpers that read from the activity stored by onRegisterScript; most of them need that call
+ * first, or they throw on the null activity.
  */
 public class Device {
   private static Activity activity = null;
   
   public static String getAndroidID() {
     try {
-      return Settings.Secure.getString(activity.getContentResolver(), "android_id");
+      return Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
     } catch (Exception e) {}
     return null;
   }
@@ -68,13 +71,13 @@ public class Device {
    */
   public static int[] getDisplaySize() {
     DisplayMetrics displayMetrics = new DisplayMetrics();
-    WindowManager wm = (WindowManager)activity.getSystemService("window");
+    WindowManager wm = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
     Display defaultDisplay = wm.getDefaultDisplay();
-    ActivityManager activityManager = (ActivityManager)activity.getSystemService("activity");
+    ActivityManager activityManager = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
     // The returned configuration is not kept, so this call has no effect on the result.
     activityManager.getDeviceConfigurationInfo();
     
-    if (Build.VERSION.SDK_INT >= 17)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
       defaultDisplay.getRealMetrics(displayMetrics);
     else
       defaultDisplay.getMetrics(displayMetrics);
@@ -88,7 +91,7 @@ public class Device {
   
   public static String getIMEI() {
     try {
-      return ((TelephonyManager)activity.getSystemService("phone")).getDeviceId();
+      return ((TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     } catch (Exception e) {
       return null;
     }
@@ -96,7 +99,7 @@ public class Device {
   
   public static String getMACAddress() {
     try {
-      WifiManager wifiManager = (WifiManager)activity.getApplicationContext().getSystemService("wifi");
+      WifiManager wifiManager = (WifiManager)activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
       WifiInfo wifiInfo = wifiManager.getConnectionInfo();
       
       return wifiInfo.getMacAddress();
@@ -114,7 +117,7 @@ public class Device {
     long totalMemory = Runtime.getRuntime().totalMemory();
     long freeMemory = Runtime.getRuntime().freeMemory();
     
-    ActivityManager activityManager = (ActivityManager)activity.getSystemService("activity");
+    ActivityManager activityManager = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
     int memClass = activityManager.getMemoryClass();
     
     ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
@@ -149,7 +152,7 @@ public class Device {
       // Index 1 of the vendor array is taken as the height. If the vendor class is missing, {0, 0}
       // is returned and the height is 0.
       notchHeight = notchSize[1];
-    } else if ((brand.equals("vivo")) && (hasNotchInVoio())) {
+    } else if ((brand.equals("vivo")) && (hasNotchInVivo())) {
       notchHeight = getStatusBarHeight();
     } else if ((brand.equals("oppo")) && (hasNotchInOppo())) {
       notchHeight = getStatusBarHeight();
@@ -177,7 +180,7 @@ public class Device {
       ClassLoader cl = activity.getClassLoader();
       Class<?> HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
       Method get = HwNotchSizeUtil.getMethod("getNotchSize", new Class[0]);
-      ret = (int[])(int[])get.invoke(HwNotchSizeUtil, new Object[0]);
+      ret = (int[])get.invoke(HwNotchSizeUtil, new Object[0]);
     } catch (Exception e) {}
     return ret;
   }
@@ -220,29 +223,29 @@ public class Device {
    * insets yet (view not attached) or no cutout rects. Older versions set only top, from the
    * vendor notch probes.
    */
-  @TargetApi(28)
+  @TargetApi(Build.VERSION_CODES.P)
   public static Rect getSafeInsetRect() {
-    Rect safeAreaRect = new Rect();
-    if (Build.VERSION.SDK_INT >= 28) {
+    Rect insetRect = new Rect();
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       View decorView = activity.getWindow().getDecorView();
       WindowInsets windowInsets = decorView.getRootWindowInsets();
       if (windowInsets == null)
-        return safeAreaRect;
+        return insetRect;
       DisplayCutout displayCutout = windowInsets.getDisplayCutout();
       if (displayCutout == null)
-        return safeAreaRect;
+        return insetRect;
       List<Rect> rects = displayCutout.getBoundingRects();
       if ((rects == null) || (rects.size() == 0))
-        return safeAreaRect;
-      safeAreaRect.bottom = displayCutout.getSafeInsetBottom();
-      safeAreaRect.left = displayCutout.getSafeInsetLeft();
-      safeAreaRect.right = displayCutout.getSafeInsetRight();
-      safeAreaRect.top = displayCutout.getSafeInsetTop();
+        return insetRect;
+      insetRect.bottom = displayCutout.getSafeInsetBottom();
+      insetRect.left = displayCutout.getSafeInsetLeft();
+      insetRect.right = displayCutout.getSafeInsetRight();
+      insetRect.top = displayCutout.getSafeInsetTop();
     } else {
-      safeAreaRect.top = getNotchHeight();
+      insetRect.top = getNotchHeight();
     }
     
-    return safeAreaRect;
+    return insetRect;
   }
   
   public static int getStatusBarHeight() {
@@ -284,7 +287,7 @@ public class Device {
    * The same non-null test and the same aspect-ratio fallback as the other reflective probe. The
    * integer argument is passed through unchanged.
    */
-  public static boolean hasNotchInVoio() {
+  public static boolean hasNotchInVivo() {
     boolean ret = false;
     try {
       ClassLoader cl = activity.getClassLoader();
@@ -308,7 +311,7 @@ public class Device {
    * neither a menu key nor a back key.
    */
   public static boolean hasSoftKeys() {
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       Display display = activity.getWindowManager().getDefaultDisplay();
       
       DisplayMetrics realDisplayMetrics = new DisplayMetrics();
@@ -324,30 +327,29 @@ public class Device {
       return (realWidth - displayWidth > 0) || (realHeight - displayHeight > 0);
     }
     boolean hasMenu = ViewConfiguration.get(activity).hasPermanentMenuKey();
-    boolean hasBack = KeyCharacterMap.deviceHasKey(4);
+    boolean hasBack = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
     
     return !hasMenu && !hasBack;
   }
   
   public static boolean isCutoutEnabled() {
-    if (Build.VERSION.SDK_INT >= 28) {
-      // Compares with the constant value 1 of layoutInDisplayCutoutMode; any other mode gives
-      // false.
-      return activity.getWindow().getAttributes().layoutInDisplayCutoutMode == 1;
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+      // Only the short-edges mode counts; any other mode gives false.
+      return activity.getWindow().getAttributes().layoutInDisplayCutoutMode == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
     return false;
   }
   
   public static boolean isLandscape() {
-    return activity.getResources().getConfiguration().orientation == 2;
+    return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
   }
   
   public static boolean isPortrait() {
-    return activity.getResources().getConfiguration().orientation == 1;
+    return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
   }
   
   public static boolean isScreenRound() {
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       return activity.getResources().getConfiguration().isScreenRound();
     }
     return false;

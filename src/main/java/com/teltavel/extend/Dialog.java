@@ -112,12 +112,12 @@ public class Dialog
 							try
 							{
 								// Round-trips through the default charset bytes, decoded as UTF-8.
-								String charSequence = new String(s.toString().getBytes(), "UTF-8");
-								String doCallback = ModScript.doCallback(charFilter, charSequence);
-								if ((doCallback != null) && (!doCallback.equals(charSequence)))
+								String currentText = new String(s.toString().getBytes(), "UTF-8");
+								String filteredText = ModScript.doCallback(charFilter, currentText);
+								if ((filteredText != null) && (!filteredText.equals(currentText)))
 								{
 									s.clear();
-									s.append(doCallback);
+									s.append(filteredText);
 								}
 							}
 							catch (UnsupportedEncodingException e)

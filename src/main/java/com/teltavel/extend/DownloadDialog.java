@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
@@ -60,8 +61,8 @@ public class DownloadDialog extends AlertDialog
   private void initContentView()
   {
     this.contentView = View.inflate(this.context, R.layout.download, null);
-    this.textView = ((TextView)this.contentView.findViewById(R.id.text));
-    this.progressBar = ((ProgressBar)this.contentView.findViewById(R.id.progress));
+    this.textView = this.contentView.findViewById(R.id.text);
+    this.progressBar = this.contentView.findViewById(R.id.progress);
     setContentView(this.contentView);
   }
   
@@ -73,7 +74,7 @@ public class DownloadDialog extends AlertDialog
     DisplayMetrics dm = new DisplayMetrics();
     getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
     WindowManager.LayoutParams params = getWindow().getAttributes();
-    params.gravity = 17;
+    params.gravity = Gravity.CENTER;
     // Three fifths of the screen width, e.g. 1080 / 5 * 3 = 648. Dividing first drops the
     // remainder.
     params.width = (dm.widthPixels / 5 * 3);

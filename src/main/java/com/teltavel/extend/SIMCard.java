@@ -1,6 +1,7 @@
 package com.teltavel.extend;
 
 import android.app.Activity;
+import android.content.Context;
 import android.telephony.TelephonyManager;
 
 /**
@@ -34,7 +35,7 @@ public class SIMCard {
   }
   
   public static void onCreate(Activity activity) {
-    telephonyManager = (TelephonyManager)activity.getSystemService("phone");
+    telephonyManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
   }
   
   public static void onRegisterScript() {

@@ -68,7 +68,7 @@ class TalkingData {
             public void execute(ScriptEngine script) {
                 // Needs setAccount to have run first, since currentAccount starts as null;
                 // otherwise this throws, and runCommand catches it.
-                currentAccount.setLevel((int)script.nextIntOrZero());
+                currentAccount.setLevel(script.nextIntOrZero());
             }
         });
 

@@ -17,8 +17,9 @@ import org.json.JSONObject;
 class Util {
 
     /**
-     * Strings, ints, other numbers, booleans and nested tables keep their types; arrays are kept
-     * as their JSON text and nulls are left out.
+     * Strings and booleans keep their types; a whole number in int range becomes an int, other
+     * Longs stay long and other numbers become doubles; nested tables become Bundles, arrays are
+     * kept as their JSON text and nulls are left out.
      */
     static Bundle toBundle(JSONObject o) throws JSONException {
         Bundle bundle = new Bundle();

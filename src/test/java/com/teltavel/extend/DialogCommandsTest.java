@@ -18,7 +18,7 @@ public class DialogCommandsTest extends GameTestBase {
 
     private static AlertDialog shown() {
         shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.anythink.expressad.foundation.b;
 import android.content.Context;
 
 /**
- * Stand-in for the SDK core's global holder: keeps the Context the SDK's init gives it.
+ * The SDK core's global holder: keeps the Context the SDK's init gives it.
  */
 public class a {
     private static final a c = new a();

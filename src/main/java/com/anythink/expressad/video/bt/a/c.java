@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the SDK's view-operation class: registers a listener under a unit id, records a
+ * The SDK's view-operation class: registers a listener under a unit id, records a
  * shown ad off the caller's thread and hands the ad to the listener of its unit id.
  */
 public class c {
