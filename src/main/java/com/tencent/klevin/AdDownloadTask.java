@@ -27,13 +27,13 @@ class AdDownloadTask implements Runnable {
     private final Sspservice.SspResponse sspResponse;
     private final RewardAdResponse rewardAdResponse;
     private final AdLoadListener<?> listener;
-    private final String adktyp;
+    private final String materialType;
     private final long downloadTime;
     private final AdType adType;
     private final Sspservice.SspRequest sspRequest;
 
     AdDownloadTask(KlevinManager km, String materialUrl, AdRequest adRequest, String pathName, Sspservice.SspResponse sspResponse,
-                   RewardAdResponse rewardAdResponse, AdLoadListener<?> listener, long realType, String adktyp, long downloadTime,
+                   RewardAdResponse rewardAdResponse, AdLoadListener<?> listener, long realType, String materialType, long downloadTime,
                    AdType adType, Sspservice.SspRequest sspRequest) {
         this.km = km;
         this.materialUrl = materialUrl;
@@ -42,7 +42,7 @@ class AdDownloadTask implements Runnable {
         this.sspResponse = sspResponse;
         this.rewardAdResponse = rewardAdResponse;
         this.listener = listener;
-        this.adktyp = adktyp;
+        this.materialType = materialType;
         this.downloadTime = downloadTime;
         this.adType = adType;
         this.sspRequest = sspRequest;
@@ -72,7 +72,7 @@ class AdDownloadTask implements Runnable {
     }
 
     private void report(int code, String status) {
-        EventReporter.report(km.adTypeName(adType), sspRequest.requestId, "ad_download", code, "", adktyp,
+        EventReporter.report(km.adTypeName(adType), sspRequest.requestId, "ad_download", code, "", materialType,
                 System.currentTimeMillis() - downloadTime, materialUrl, status, sspRequest.position[0], 0);
     }
 }

@@ -246,8 +246,8 @@ public class KlevinManager {
                 case 1001:
                     DataReporter.getInstance().report();
                     // Message 1001 reposts itself after every report, so reporting repeats at the
-                    // configured interval in seconds for as long as the process lives. Callers
-                    // remove any pending 1001 before sending a new one, to avoid running two
+                    // configured interval in seconds for as long as the process lives. A repeated
+                    // init removes any pending 1001 before sending a new one, to avoid running two
                     // loops.
                     KlevinManager.getInstance().handler.sendEmptyMessageDelayed(1001, DataConfig.getInstance().getReportInterval() * 1000L);
                     break;
@@ -298,14 +298,14 @@ public class KlevinManager {
                 try {
                     JSONObject jsonObject = new JSONObject(ad.adm.creativeContent);
                     long realType = ad.adm.template;
-                    String adktyp = "";
+                    String materialType = "";
                     JSONObject material = null;
                     if (jsonObject.has("image")) {
-                        adktyp = "image";
-                        material = jsonObject.getJSONObject(adktyp);
+                        materialType = "image";
+                        material = jsonObject.getJSONObject(materialType);
                     } else if (jsonObject.has("video")) {
-                        adktyp = "video";
-                        material = jsonObject.getJSONObject(adktyp);
+                        materialType = "video";
+                        material = jsonObject.getJSONObject(materialType);
                     }
                     if (material != null) {
                         materialUrl = material.optString("url");
@@ -350,12 +350,12 @@ public class KlevinManager {
                         // listener rather than the caller's listener, and the caller is told about
                         // the whole list once after the loop.
                         if (realType == 202L || realType == 201L) {
-                            dispatchAd(sspResponse, adRequest, sspRequest, adktyp, realType, materialUrl, nativeAd.adLoadListener);
+                            dispatchAd(sspResponse, adRequest, sspRequest, materialType, realType, materialUrl, nativeAd.adLoadListener);
                             continue;
                         }
                     }
 
-                    dispatchAd(sspResponse, adRequest, sspRequest, adktyp, realType, materialUrl, listener);
+                    dispatchAd(sspResponse, adRequest, sspRequest, materialType, realType, materialUrl, listener);
                 } catch (JSONException e) {
                     ARMLog.s(TAG, "数据解析失败: " + e.getMessage());
                     ErrorCode errorType = ErrorCode.AD_REQUEST_PARSEDATA_FAIL;
@@ -370,14 +370,14 @@ public class KlevinManager {
         }
     }
 
-    private void startDownload(final Sspservice.SspResponse sspResponse, final AdRequest adRequest, final Sspservice.SspRequest sspRequest, final String adktyp, final long realType, final String materialUrl, final RewardAdResponse rewardAdResponse, final AdLoadListener<?> listener) {
+    private void startDownload(final Sspservice.SspResponse sspResponse, final AdRequest adRequest, final Sspservice.SspRequest sspRequest, final String materialType, final long realType, final String materialUrl, final RewardAdResponse rewardAdResponse, final AdLoadListener<?> listener) {
         final long downloadTime = System.currentTimeMillis();
         final AdType adType = adRequest.getAdType();
         final String pathName = getAdDir() + materialUrl.substring(materialUrl.lastIndexOf("/"));
-        ThreadPool.getInstance().execute(new AdDownloadTask(this, materialUrl, adRequest, pathName, sspResponse, rewardAdResponse, listener, realType, adktyp, downloadTime, adType, sspRequest));
+        ThreadPool.getInstance().execute(new AdDownloadTask(this, materialUrl, adRequest, pathName, sspResponse, rewardAdResponse, listener, realType, materialType, downloadTime, adType, sspRequest));
     }
 
-    private void dispatchAd(final Sspservice.SspResponse sspResponse, final AdRequest adRequest, final Sspservice.SspRequest sspRequest, final String adktyp, final long realType, final String materialUrl, AdLoadListener<?> listener) {
+    private void dispatchAd(final Sspservice.SspResponse sspResponse, final AdRequest adRequest, final Sspservice.SspRequest sspRequest, final String materialType, final long realType, final String materialUrl, AdLoadListener<?> listener) {
         RewardAdResponse rewardAdResponse = null;
         final AdType adType = adRequest.getAdType();
         //设置激励视频缓存地址
@@ -389,7 +389,7 @@ public class KlevinManager {
         }
         //激励视频绑定
         bindRewardResponse(sspResponse, adRequest, rewardAdResponse, listener);
-        startDownload(sspResponse, adRequest, sspRequest, adktyp, realType, materialUrl, rewardAdResponse, listener);
+        startDownload(sspResponse, adRequest, sspRequest, materialType, realType, materialUrl, rewardAdResponse, listener);
     }
 
     void notifyAdLoaded(final Sspservice.SspResponse sspResponse, AdRequest adRequest, String dstFilePath, RewardAdResponse rewardAdResponse,
@@ -482,8 +482,7 @@ public class KlevinManager {
     }
 
     final void resumeServices(Context context) {
-        DataReporter dataReporter = DataReporter.getInstance();
-        dataReporter.init(context);
+        DataReporter.getInstance().init(context);
         // Both messages go to the main looper, so the service start and the first report run on
         // the main thread after the current work finishes.
         handler.sendEmptyMessage(1002);
@@ -600,18 +599,18 @@ public class KlevinManager {
         if (!apkfile.exists() || getContext() == null) {
             return null;
         } else {
-            intent = new Intent("android.intent.action.VIEW");
+            intent = new Intent(Intent.ACTION_VIEW);
             try {
                 // From API 24 on, a file uri cannot be handed to another app, so the apk is shared
                 // through the app's file provider under "<package>.klevin.fileProvider" with read
                 // permission granted.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     String authority = AppUtils.getPackageName(getContext()) + ".klevin.fileProvider";
                     ARMLog.d(TAG, "fileProvider authority:" + authority);
-                    Uri uri = FileProvider.a(this.getContext(), authority, apkfile);
+                    Uri uri = FileProvider.getUriForFile(this.getContext(), authority, apkfile);
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         PackageManager pm = getContext().getPackageManager();
                         // A missing install permission is only logged. The intent is still
                         // returned.

@@ -66,7 +66,7 @@ public class KlevinLoadTest extends KlevinTestBase {
         init();
         assertError(ErrorCode.AD_NULL_POSID_ERROR, new RewardAdRequest(0, 1));
         assertError(ErrorCode.AD_INVALID_ADCOUNT, new InterstitialAdRequest(401, 2));
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertError(ErrorCode.SDK_NETWORK_NOTREACHABLE, new RewardAdRequest(301, 1));
     }
 

@@ -54,7 +54,7 @@ public abstract class BaseNativeAd extends NativeAd {
      */
     private final DownloadStateListener downloadObserver = new AdDownloadStateObserver(this);
 
-    public BaseNativeAd(Sspservice.SspResponse response, NativeAdRequest request, Sspservice.Ad ad, String reqId, JSONObject ext) {
+    public BaseNativeAd(Sspservice.SspResponse response, NativeAdRequest request, Sspservice.Ad ad, String localFilePath, JSONObject ext) {
         super();
         adBean = new AdBean(response, ad);
         if (null != request) {
@@ -66,7 +66,7 @@ public abstract class BaseNativeAd extends NativeAd {
         if (null != ad) {
             this.admData = ad.adm;
         }
-        this.adLoadListener = new NativeAdLoadCallback(this, reqId);
+        this.adLoadListener = new NativeAdLoadCallback(this, localFilePath);
         if (ext != null) {
             try {
                 // All four card keys are required: getString throws if one is missing, so a
@@ -102,8 +102,8 @@ public abstract class BaseNativeAd extends NativeAd {
     public abstract void handleAdLoaded(String adFilePath);
 
     /**
-     * Every state but INSTALLED (and any state not listed) leads to a download start; INSTALLED
-     * launches the package instead, and other states do nothing.
+     * Every state but INSTALLED leads to a download start; INSTALLED launches the package
+     * instead.
      */
     void handleDownloadClick(Activity activity) {
         if (this.downloadState == DownloadState.NONE
@@ -124,8 +124,8 @@ public abstract class BaseNativeAd extends NativeAd {
      */
     protected boolean isExpired() {
         if (admData != null) {
-            long daltT = (System.currentTimeMillis() - admData.timestamp);
-            return (daltT / 1000) >= AdConfigManager.getInstance().getAdExpireTime();
+            long elapsedMs = (System.currentTimeMillis() - admData.timestamp);
+            return (elapsedMs / 1000) >= AdConfigManager.getInstance().getAdExpireTime();
         }
         return false;
     }
@@ -180,9 +180,9 @@ public abstract class BaseNativeAd extends NativeAd {
     }
 
     @Override
-    public void registerAdDislikeViews(List<View> view, AdDislikeListener dislikeListener) {
-        if (view != null && !view.isEmpty()) {
-            for (View v : view) {
+    public void registerAdDislikeViews(List<View> views, AdDislikeListener dislikeListener) {
+        if (views != null && !views.isEmpty()) {
+            for (View v : views) {
                 v.setOnClickListener(new DislikeClickListener(this, dislikeListener));
             }
         }

@@ -62,8 +62,8 @@ public class NativeVideoAd extends BaseNativeAd {
     final Runnable progressTask = new ProgressUpdateTask(this);
     final Runnable exposureTask = new ExposureCheckTask(this);
 
-    public NativeVideoAd(Sspservice.SspResponse response, NativeAdRequest request, Sspservice.Ad ad, String reqId, JSONObject ext) {
-        super(response, request, ad, reqId, ext);
+    public NativeVideoAd(Sspservice.SspResponse response, NativeAdRequest request, Sspservice.Ad ad, String localFilePath, JSONObject ext) {
+        super(response, request, ad, localFilePath, ext);
         // Same value the base class marks as video.
         this.mediaMode = 1002;
         try {
@@ -149,7 +149,7 @@ public class NativeVideoAd extends BaseNativeAd {
     private void onAdDownloaded() {
         notifyVideoCached();
         // Anything not COMPLETED is set to PAUSED here, so a finished video stays completed.
-        if (!isVideoPrepared()) {
+        if (!isVideoCompleted()) {
             setVideoState(VIDEO_STATUS_PAUSED);
         }
         // A visible ad plays straight away; an attached but hidden one only starts the checks that
@@ -167,9 +167,9 @@ public class NativeVideoAd extends BaseNativeAd {
     }
 
     /**
-     * True only once playback finished, not when the player is merely prepared.
+     * True only once playback finished.
      */
-    private boolean isVideoPrepared() {
+    private boolean isVideoCompleted() {
         return videoState == VIDEO_STATUS_COMPLETED;
     }
 
@@ -186,7 +186,7 @@ public class NativeVideoAd extends BaseNativeAd {
     final void pauseVideo() {
         cancelProgressUpdate();
         if (videoView != null) {
-            if (!isVideoPrepared()) {
+            if (!isVideoCompleted()) {
                 // The pause tracker fires only for a real pause after playback began, not on a
                 // repeated pause.
                 if (!isVideoPaused() && hasPlayed) {
@@ -348,9 +348,9 @@ public class NativeVideoAd extends BaseNativeAd {
             // Negative positions are clamped to 0 seconds.
             playTime = Math.max(videoView.getCurrentPosition() / 1000, 0);
         }
-        String remain = playTime > 0 ? String.valueOf(playTime) : "0";
+        String playDuration = playTime > 0 ? String.valueOf(playTime) : "0";
         TrackReporter.getInstance().reportTrackUrls(adBean.getClose_track_urls(),
-                Arrays.asList("1", "2", "0", remain),
+                Arrays.asList("1", "2", "0", playDuration),
                 Arrays.asList("{SKIP_EVENT_TYPE}", "{AD_SKIP_ACT}", "{AD_VIDEO_REMAIN}", "{PLAY_DURATION}"));
     }
 

@@ -15,7 +15,7 @@ import java.io.IOException;
 
 // Shares files of the external cache folder (where downloaded apks are kept) as content:// uris.
 public class FileProvider extends ContentProvider {
-    public static Uri a(Context context, String authority, File file) {
+    public static Uri getUriForFile(Context context, String authority, File file) {
         String root = FileUtils.getCacheRoot(context).getAbsolutePath();
         String path = file.getAbsolutePath();
         if (!path.startsWith(root + File.separator)) {

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 import com.tencent.klevin.download.DetectResult;
 import com.tencent.klevin.download.DownloadError;
@@ -156,7 +157,7 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements DownloadS
             boolean notFound = true;
             if (db != null) {
                 try {
-                    cursor = db.rawQuery(maxTaskIdSql, (String[]) null);
+                    cursor = db.rawQuery(maxTaskIdSql, null);
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
                             // The counter holds the last used id and createTask increments before
@@ -193,7 +194,7 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements DownloadS
      */
     public ContentValues toValues(DownloadTask task) {
         ContentValues values = new ContentValues();
-        values.put(TaskTable.Column.TASK_ID.columnName, Integer.valueOf(task.getTaskId()));
+        values.put(TaskTable.Column.TASK_ID.columnName, task.getTaskId());
         values.put(TaskTable.Column.URL.columnName, task.getUrl());
         values.put(TaskTable.Column.FILE_NAME.columnName, Utils.emptyIfNull(task.getFileName()));
         values.put(TaskTable.Column.FOLDER_PATH.columnName, Utils.emptyIfNull(task.getFolderPath()));
@@ -201,37 +202,37 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements DownloadS
         values.put(TaskTable.Column.REFERER.columnName, Utils.emptyIfNull(task.getReferer()));
         values.put(TaskTable.Column.PKG_NAME.columnName, Utils.emptyIfNull(task.getPkgName()));
         values.put(TaskTable.Column.BUSINESS_ID.columnName, Utils.emptyIfNull(task.getBusinessId()));
-        values.put(TaskTable.Column.DOWNLOAD_PRIORITY.columnName, Integer.valueOf(task.getPriority().getValue()));
+        values.put(TaskTable.Column.DOWNLOAD_PRIORITY.columnName, task.getPriority().getValue());
         values.put(TaskTable.Column.FILE_MD5.columnName, Utils.emptyIfNull(task.getFileMd5()));
-        values.put(TaskTable.Column.NETWORK_POLICY.columnName, Integer.valueOf(task.getNetworkPolicy().ordinal()));
+        values.put(TaskTable.Column.NETWORK_POLICY.columnName, task.getNetworkPolicy().ordinal());
         values.put(TaskTable.Column.EXTRA.columnName, Utils.emptyIfNull(task.getExtra()));
-        values.put(TaskTable.Column.FILE_SIZE.columnName, Long.valueOf(task.getFileSize()));
+        values.put(TaskTable.Column.FILE_SIZE.columnName, task.getFileSize());
         values.put(TaskTable.Column.RETRY_URL.columnName, Utils.emptyIfNull(task.getRetryUrl()));
-        values.put(TaskTable.Column.TYPE.columnName, Integer.valueOf(task.getType().ordinal()));
-        values.put(TaskTable.Column.STATUS.columnName, Integer.valueOf(task.getStatus().ordinal()));
-        values.put(TaskTable.Column.DOWNLOAD_SIZE.columnName, Long.valueOf(task.getDownloadSize()));
-        values.put(TaskTable.Column.PROGRESS.columnName, Integer.valueOf(task.getProgress()));
-        values.put(TaskTable.Column.PAUSE_REASON.columnName, Integer.valueOf(task.getPauseReason().ordinal()));
+        values.put(TaskTable.Column.TYPE.columnName, task.getType().ordinal());
+        values.put(TaskTable.Column.STATUS.columnName, task.getStatus().ordinal());
+        values.put(TaskTable.Column.DOWNLOAD_SIZE.columnName, task.getDownloadSize());
+        values.put(TaskTable.Column.PROGRESS.columnName, task.getProgress());
+        values.put(TaskTable.Column.PAUSE_REASON.columnName, task.getPauseReason().ordinal());
         DownloadError error = task.getError();
         if (error != null) {
-            values.put(TaskTable.Column.ERROR_CODE.columnName, Integer.valueOf(error.code));
+            values.put(TaskTable.Column.ERROR_CODE.columnName, error.code);
             values.put(TaskTable.Column.ERROR_MSG.columnName, Utils.emptyIfNull(error.message));
         } else {
-            values.put(TaskTable.Column.ERROR_CODE.columnName, Integer.valueOf(0));
+            values.put(TaskTable.Column.ERROR_CODE.columnName, 0);
             values.put(TaskTable.Column.ERROR_MSG.columnName, "");
         }
-        values.put(TaskTable.Column.CREATE_TIME.columnName, Long.valueOf(task.getCreateTime()));
-        values.put(TaskTable.Column.DONE_TIME.columnName, Long.valueOf(task.getDoneTime()));
-        values.put(TaskTable.Column.REMOTE_FILE_SIZE.columnName, Long.valueOf(task.getRemoteFileSize()));
+        values.put(TaskTable.Column.CREATE_TIME.columnName, task.getCreateTime());
+        values.put(TaskTable.Column.DONE_TIME.columnName, task.getDoneTime());
+        values.put(TaskTable.Column.REMOTE_FILE_SIZE.columnName, task.getRemoteFileSize());
         values.put(TaskTable.Column.REMOTE_MD5.columnName, Utils.emptyIfNull(task.getRemoteMd5()));
         values.put(TaskTable.Column.E_TAG.columnName, Utils.emptyIfNull(task.getETag()));
         values.put(TaskTable.Column.UNIQUE_ID.columnName, Utils.emptyIfNull(task.getUniqueId()));
         values.put(TaskTable.Column.TEMP_FILE_NAME.columnName, Utils.emptyIfNull(task.getTempFileName()));
-        values.put(TaskTable.Column.DETECT_RESULT.columnName, Integer.valueOf(task.getDetectResult().ordinal()));
+        values.put(TaskTable.Column.DETECT_RESULT.columnName, task.getDetectResult().ordinal());
         values.put(TaskTable.Column.REAL_PATH.columnName, Utils.emptyIfNull(task.getRealPath()));
         values.put(TaskTable.Column.RUN_PATH.columnName, Utils.emptyIfNull(task.getRunPath()));
-        values.put(TaskTable.Column.STAGE.columnName, Integer.valueOf(task.getStage()));
-        values.put(TaskTable.Column.IS_POST.columnName, Integer.valueOf(task.isPost() ? 1 : 0));
+        values.put(TaskTable.Column.STAGE.columnName, task.getStage());
+        values.put(TaskTable.Column.IS_POST.columnName, task.isPost() ? 1 : 0);
         values.put(TaskTable.Column.POST_DATA.columnName, Utils.emptyIfNull(task.getPostData()));
         values.put(TaskTable.Column.SUMMARY.columnName, Utils.emptyIfNull(task.getSummary()));
         values.put(TaskTable.Column.HOST.columnName, Utils.emptyIfNull(task.getHost()));
@@ -271,7 +272,7 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements DownloadS
         // The id is concatenated into the SQL. This is acceptable only because it is an int.
         // String lookups use "?" arguments instead.
         String selection = TaskTable.Column.TASK_ID.columnName + "=" + taskId;
-        return queryTask(selection, (String[]) null);
+        return queryTask(selection, null);
     }
 
     @Override
@@ -329,8 +330,8 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements DownloadS
     public void updateSlice(int taskId, Slice slice) {
         String whereClause = SliceTable.Column.TASK_ID.columnName + "=" + taskId + " AND " + SliceTable.Column.SLICE_INDEX.columnName + "=" + slice.getSliceIndex();
         ContentValues cv = new ContentValues();
-        cv.put(SliceTable.Column.RANGE_LEFT.columnName, Long.valueOf(slice.getRangeLeft()));
-        cv.put(SliceTable.Column.RANGE_RIGHT.columnName, Long.valueOf(slice.getRangeRight()));
+        cv.put(SliceTable.Column.RANGE_LEFT.columnName, slice.getRangeLeft());
+        cv.put(SliceTable.Column.RANGE_RIGHT.columnName, slice.getRangeRight());
         updateRows(SliceTable.TABLE_NAME, cv, whereClause);
     }
 
@@ -349,10 +350,10 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements DownloadS
         List<ContentValues> cvList = new ArrayList<>();
         for (Slice slice : slices) {
             ContentValues cv = new ContentValues();
-            cv.put(SliceTable.Column.TASK_ID.columnName, Integer.valueOf(taskId));
-            cv.put(SliceTable.Column.SLICE_INDEX.columnName, Integer.valueOf(slice.getSliceIndex()));
-            cv.put(SliceTable.Column.RANGE_LEFT.columnName, Long.valueOf(slice.getRangeLeft()));
-            cv.put(SliceTable.Column.RANGE_RIGHT.columnName, Long.valueOf(slice.getRangeRight()));
+            cv.put(SliceTable.Column.TASK_ID.columnName, taskId);
+            cv.put(SliceTable.Column.SLICE_INDEX.columnName, slice.getSliceIndex());
+            cv.put(SliceTable.Column.RANGE_LEFT.columnName, slice.getRangeLeft());
+            cv.put(SliceTable.Column.RANGE_RIGHT.columnName, slice.getRangeRight());
             cvList.add(cv);
         }
         insertRows(SliceTable.TABLE_NAME, cvList);
@@ -488,7 +489,7 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements DownloadS
         String[] selectionArgs;
 
         TaskQuery(String selection) {
-            this(selection, (String[]) null);
+            this(selection, null);
         }
 
         TaskQuery(String selection, String[] selectionArgs) {
@@ -518,8 +519,7 @@ public final class DownloadDbStore extends SQLiteOpenHelper implements DownloadS
         private Handler handler;
 
         DbThread() {
-            // The second argument is the thread priority passed to HandlerThread.
-            super("down_db", 10);
+            super("down_db", Process.THREAD_PRIORITY_BACKGROUND);
             // The thread must be started before getLooper(), which blocks until the looper exists.
             // One thread is created per store instance.
             start();
