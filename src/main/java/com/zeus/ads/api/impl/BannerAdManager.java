@@ -128,7 +128,7 @@ public class BannerAdManager implements IZeusBannerAd {
      */
     final ViewGroup createContainer(AdPlatform platform, Activity activity, int gravity) {
         ViewGroup container = null;
-        final FrameLayout content = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        final FrameLayout content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         // The containers cached for the activity are dropped when it is destroyed.
         activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleListener);
         activity.getApplication().registerActivityLifecycleCallbacks(lifecycleListener);
@@ -164,7 +164,7 @@ public class BannerAdManager implements IZeusBannerAd {
                 container = null;
             }
         } else {
-            container = (FrameLayout) containersByType.get("FrameLayout").get(activity.hashCode());
+            container = containersByType.get("FrameLayout").get(activity.hashCode());
             if (container == null) {
                 container = new FrameLayout(activity);
                 containersByType.get("FrameLayout").put(activity.hashCode(), container);

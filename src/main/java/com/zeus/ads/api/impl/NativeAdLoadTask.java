@@ -13,38 +13,38 @@ import java.lang.ref.WeakReference;
  */
 class NativeAdLoadTask implements Runnable {
 
-    final NativeAdManager nativeAd;
+    final NativeAdManager manager;
 
     final Activity activity;
 
-    NativeAdLoadTask(NativeAdManager nativeAd, Activity activity) {
-        this.nativeAd = nativeAd;
+    NativeAdLoadTask(NativeAdManager manager, Activity activity) {
+        this.manager = manager;
         this.activity = activity;
     }
 
     @Override
     public void run() {
         if (activity == null) {
-            if (nativeAd.listener != null) {
-                nativeAd.listener.onAdError(1501, "activity is null.");
+            if (manager.listener != null) {
+                manager.listener.onAdError(1501, "activity is null.");
             }
             Log.e(NativeAdManager.TAG, "[native ad error] activity is null.");
             return;
         }
         // Stored before the network check, so a failed load still replaces the previous activity
         // reference.
-        nativeAd.activityRef = new WeakReference<Activity>(activity);
+        manager.activityRef = new WeakReference<Activity>(activity);
         if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
-            if (nativeAd.listener != null) {
-                nativeAd.listener.onAdError(2004, "the network is unavailable.");
+            if (manager.listener != null) {
+                manager.listener.onAdError(2004, "the network is unavailable.");
             }
             Log.e(NativeAdManager.TAG, "[native ad error] the network is unavailable.");
             return;
         }
         // This flag is what showNativeAd checks; without it every show reports error 1602.
-        nativeAd.loaded = true;
-        if (nativeAd.listener != null) {
-            nativeAd.listener.onAdLoaded();
+        manager.loaded = true;
+        if (manager.listener != null) {
+            manager.listener.onAdLoaded();
         }
     }
 }

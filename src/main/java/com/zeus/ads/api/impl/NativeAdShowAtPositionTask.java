@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
  */
 class NativeAdShowAtPositionTask implements Runnable {
 
-    final NativeAdManager nativeAd;
+    final NativeAdManager manager;
 
     final Activity activity;
 
@@ -29,8 +29,8 @@ class NativeAdShowAtPositionTask implements Runnable {
 
     final int height;
 
-    NativeAdShowAtPositionTask(NativeAdManager nativeAd, Activity activity, String scene, int posX, int posY, int width, int height) {
-        this.nativeAd = nativeAd;
+    NativeAdShowAtPositionTask(NativeAdManager manager, Activity activity, String scene, int posX, int posY, int width, int height) {
+        this.manager = manager;
         this.activity = activity;
         this.scene = scene;
         this.posX = posX;
@@ -42,27 +42,27 @@ class NativeAdShowAtPositionTask implements Runnable {
     @Override
     public void run() {
         if (activity == null) {
-            if (nativeAd.listener != null) {
-                nativeAd.listener.onAdError(1501, "activity is null.");
+            if (manager.listener != null) {
+                manager.listener.onAdError(1501, "activity is null.");
             }
             Log.e(NativeAdManager.TAG, "[native ad error] activity is null.");
             return;
         }
-        nativeAd.activityRef = new WeakReference<Activity>(activity);
-        nativeAd.scene = scene;
+        manager.activityRef = new WeakReference<Activity>(activity);
+        manager.scene = scene;
         Log.d(NativeAdManager.TAG, "[native ad] x=" + posX + " ,y=" + posY + " ,width=" + width + " ,height=" + height);
         // Negative offsets are mirrored to positive, so x=-40 places the container at x=40, not
         // off screen.
         int posX = this.posX < 0 ? -this.posX : this.posX;
         int posY = this.posY < 0 ? -this.posY : this.posY;
-        FrameLayout content = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         // Containers are keyed by activity hash code, and the map is cleared before a new one is
         // added, so only the latest activity's container is kept.
-        FrameLayout container = (FrameLayout) nativeAd.containers.get(activity.hashCode());
+        FrameLayout container = (FrameLayout) manager.containers.get(activity.hashCode());
         if (container == null) {
             container = new FrameLayout(activity);
-            nativeAd.containers.clear();
-            nativeAd.containers.put(activity.hashCode(), container);
+            manager.containers.clear();
+            manager.containers.put(activity.hashCode(), container);
         }
         // Removing and re-adding puts the container on top of other content views each time it is
         // shown.
@@ -73,6 +73,6 @@ class NativeAdShowAtPositionTask implements Runnable {
         // width=600 gives a right margin of 380.
         params.setMargins(posX, posY, DimensUtils.getWindowWidth(activity) - posX - width, DimensUtils.getWindowHeight(activity) - posY - height);
         content.addView(container, params);
-        nativeAd.showNativeAd(activity, container, scene);
+        manager.showNativeAd(activity, container, scene);
     }
 }

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  */
 class NativeAdShowInContainerTask implements Runnable {
 
-    final NativeAdManager nativeAd;
+    final NativeAdManager manager;
 
     final Activity activity;
 
@@ -19,8 +19,8 @@ class NativeAdShowInContainerTask implements Runnable {
 
     final String scene;
 
-    NativeAdShowInContainerTask(NativeAdManager nativeAd, Activity activity, ViewGroup container, String scene) {
-        this.nativeAd = nativeAd;
+    NativeAdShowInContainerTask(NativeAdManager manager, Activity activity, ViewGroup container, String scene) {
+        this.manager = manager;
         this.activity = activity;
         this.container = container;
         this.scene = scene;
@@ -29,8 +29,8 @@ class NativeAdShowInContainerTask implements Runnable {
     @Override
     public void run() {
         if (activity == null) {
-            if (nativeAd.listener != null) {
-                nativeAd.listener.onAdError(1501, "activity is null.");
+            if (manager.listener != null) {
+                manager.listener.onAdError(1501, "activity is null.");
             }
             Log.e(NativeAdManager.TAG, "[native ad error] activity is null.");
             return;
@@ -38,15 +38,15 @@ class NativeAdShowInContainerTask implements Runnable {
         // A null container is reported as error 1503, unlike the position variant, which builds
         // its own container.
         if (container == null) {
-            if (nativeAd.listener != null) {
-                nativeAd.listener.onAdError(1503, "native ad container is null.");
+            if (manager.listener != null) {
+                manager.listener.onAdError(1503, "native ad container is null.");
             }
             Log.e(NativeAdManager.TAG, "[native ad error] native ad container is null.");
             return;
         }
         // The activity and scene are stored only after both null checks pass.
-        nativeAd.activityRef = new WeakReference<Activity>(activity);
-        nativeAd.scene = scene;
-        nativeAd.showNativeAd(activity, container, scene);
+        manager.activityRef = new WeakReference<Activity>(activity);
+        manager.scene = scene;
+        manager.showNativeAd(activity, container, scene);
     }
 }

@@ -29,8 +29,8 @@ class RewardVideoAdCallback implements VideoCallbackListener {
         IRewardVideoAdListener listener = ad.listener;
         if (listener != null) {
             listener.onVideoPlayFinish();
-            if (!ad.shown) {
-                ad.shown = true;
+            if (!ad.rewarded) {
+                ad.rewarded = true;
                 listener.onAdReward();
             }
         }
@@ -40,7 +40,7 @@ class RewardVideoAdCallback implements VideoCallbackListener {
     public void onClose() {
         IRewardVideoAdListener listener = ad.listener;
         if (listener != null) {
-            if (!ad.shown) {
+            if (!ad.rewarded) {
                 listener.onAdRewardFailed();
             }
             listener.onAdClose(AdPlatform.TEST, ad.scene);

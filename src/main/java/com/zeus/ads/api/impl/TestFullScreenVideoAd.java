@@ -25,8 +25,8 @@ public class TestFullScreenVideoAd implements IFullScreenVideoAd {
 
     String scene;
 
-    public TestFullScreenVideoAd(Activity activity,String adId) {
-        // The key is this instance's toString rather than the adId argument; destroy removes the
+    public TestFullScreenVideoAd(Activity activity,String posId) {
+        // The key is this instance's toString rather than the posId argument; destroy removes the
         // same key.
         this.adId = toString();
         VideoPlayerCallbacks.addCallback(this.adId, new FullScreenVideoAdCallback(this));

@@ -23,12 +23,12 @@ public class TestRewardVideoAd implements IRewardVideoAd {
 
     IRewardVideoAdListener listener;
 
-    boolean shown;
+    boolean rewarded;
 
     String scene;
 
-    public TestRewardVideoAd(Activity activity, String adId) {
-        // The id comes from this object's toString, not from the adId argument, so each instance
+    public TestRewardVideoAd(Activity activity, String posId) {
+        // The id comes from this object's toString, not from the posId argument, so each instance
         // has its own callback key.
         this.adId = toString();
         // The callback stays registered until destroy removes it under the same key.
@@ -89,6 +89,6 @@ public class TestRewardVideoAd implements IRewardVideoAd {
         if (listener != null) {
             listener.onAdShow(AdPlatform.TEST, this.scene);
         }
-        shown = false;
+        rewarded = false;
     }
 }

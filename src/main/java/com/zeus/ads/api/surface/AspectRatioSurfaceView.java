@@ -42,29 +42,29 @@ public class AspectRatioSurfaceView extends SurfaceView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMeasureSpec1 = widthMeasureSpec;
-        int heightMeasureSpec1 = heightMeasureSpec;
+        int widthSpec = widthMeasureSpec;
+        int heightSpec = heightMeasureSpec;
 
         // 旋转 90/270 度时宽高测量规格互换.
         float rotation = getRotation();
         // A view rotated by 90 or 270 degrees is drawn sideways, so its width is limited by the
         // parent's height spec and the other way round.
         if (rotation == 90 || rotation == 270) {
-            int temp = widthMeasureSpec1;
-            widthMeasureSpec1 = heightMeasureSpec1;
-            heightMeasureSpec1 = temp;
+            int temp = widthSpec;
+            widthSpec = heightSpec;
+            heightSpec = temp;
         }
 
         // Fallback when no ratio is set: the spec's size for EXACTLY and AT_MOST, the ratio value
         // (0) for UNSPECIFIED.
-        int width = getDefaultSize(ratioWidth, widthMeasureSpec1);
-        int height = getDefaultSize(ratioHeight, heightMeasureSpec1);
+        int width = getDefaultSize(ratioWidth, widthSpec);
+        int height = getDefaultSize(ratioHeight, heightSpec);
 
         if (ratioWidth > 0 && ratioHeight > 0) {
-            int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec1);
-            int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec1);
-            int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec1);
-            int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec1);
+            int widthSpecMode = MeasureSpec.getMode(widthSpec);
+            int widthSpecSize = MeasureSpec.getSize(widthSpec);
+            int heightSpecMode = MeasureSpec.getMode(heightSpec);
+            int heightSpecSize = MeasureSpec.getSize(heightSpec);
 
             if (widthSpecMode == MeasureSpec.EXACTLY && heightSpecMode == MeasureSpec.EXACTLY) {
                 // Use the specified size.

@@ -51,16 +51,16 @@ class BannerAdListenerAdapter implements IBannerAdListener {
 
     // 信息流广告展示.
     @Override
-    public void onAdShow(AdPlatform adPlatform, String posId) {
-        LogUtils.d(BannerAdManager.TAG, "[banner ad onAdShow] adPlatform=" + adPlatform + ",scene=" + posId);
+    public void onAdShow(AdPlatform adPlatform, String scene) {
+        LogUtils.d(BannerAdManager.TAG, "[banner ad onAdShow] adPlatform=" + adPlatform + ",scene=" + scene);
 
-        ZeusAdsDebugLog.onShow(AdType.BANNER, posId);
+        ZeusAdsDebugLog.onShow(AdType.BANNER, scene);
 
         // Click counting starts again for each ad shown.
         owner.clickCount = 0;
 
         if (owner.adListener != null) {
-            owner.adListener.onAdShow(adPlatform, posId);
+            owner.adListener.onAdShow(adPlatform, scene);
         }
 
         AdEventTracker.onAdEvent();
@@ -68,10 +68,10 @@ class BannerAdListenerAdapter implements IBannerAdListener {
 
     // 信息流广告点击.
     @Override
-    public void onAdClick(AdPlatform adPlatform, String posId) {
-        LogUtils.d(BannerAdManager.TAG, "[banner ad onAdClick] adPlatform=" + adPlatform + ",scene=" + posId);
+    public void onAdClick(AdPlatform adPlatform, String scene) {
+        LogUtils.d(BannerAdManager.TAG, "[banner ad onAdClick] adPlatform=" + adPlatform + ",scene=" + scene);
 
-        ZeusAdsDebugLog.onClick(AdType.BANNER, posId);
+        ZeusAdsDebugLog.onClick(AdType.BANNER, scene);
 
         owner.clickCount += 1;
         // More than 10 clicks on one shown ad is reported to the block helper. Show and close
@@ -81,7 +81,7 @@ class BannerAdListenerAdapter implements IBannerAdListener {
         }
 
         if (owner.adListener != null) {
-            owner.adListener.onAdClick(adPlatform, posId);
+            owner.adListener.onAdClick(adPlatform, scene);
         }
 
         AdEventTracker.onAdEvent();

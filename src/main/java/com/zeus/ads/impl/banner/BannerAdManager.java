@@ -119,7 +119,7 @@ public class BannerAdManager implements IZeusBannerAd {
     private ViewGroup createContainer(AdPlatform adPlatform, Activity activity, int gravity) {
         ViewGroup container = null;
 
-        FrameLayout contentView = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         // UC_AD and GDT_AD ads go into a separate window added through WindowManager. Every other
         // platform goes into a FrameLayout on top of the activity content.
         if (adPlatform == AdPlatform.UC_AD || adPlatform == AdPlatform.GDT_AD) {
@@ -132,12 +132,12 @@ public class BannerAdManager implements IZeusBannerAd {
             // Any gravity other than TOP is treated as bottom; both are centred horizontally.
             int grav = gravity == Gravity.TOP ? Gravity.TOP | Gravity.CENTER_HORIZONTAL : Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
-            WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
-            mParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            mParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            mParams.gravity = grav;
+            WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
+            windowParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            windowParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            windowParams.gravity = grav;
             // A non-focusable window leaves key input with the Activity.
-            mParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 
             WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             if (windowManager != null) {
@@ -147,7 +147,7 @@ public class BannerAdManager implements IZeusBannerAd {
                     if (parent.getParent() != null) {
                         windowManager.removeView(parent);
                     }
-                    windowManager.addView(parent, mParams);
+                    windowManager.addView(parent, windowParams);
                     container = parent;
                 } catch (Exception e) {
                     // On failure container stays null, so the ad is shown with a null container.
@@ -195,7 +195,7 @@ public class BannerAdManager implements IZeusBannerAd {
     // 清理 Container.
     public void destroyContainers(Activity context) {
         if (context != null) {
-            FrameLayout contentView = (FrameLayout) context.getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout contentView = context.getWindow().getDecorView().findViewById(android.R.id.content);
             ViewGroup container = containerCache.get("FrameLayout").get(context.hashCode());
 
             // A cached container is emptied and dropped even when it is detached, as after the
@@ -476,16 +476,16 @@ public class BannerAdManager implements IZeusBannerAd {
 
         if (adCache != null) {
             for (Map.Entry<Integer, Map<String, IBannerAd>> entry : adCache.entrySet()) {
-                Map<String, IBannerAd> ad = entry.getValue();
-                if (ad != null && ad.size() > 0) {
-                    for (Map.Entry<String, IBannerAd> adEntry : ad.entrySet()) {
-                        IBannerAd hitAd = adEntry.getValue();
-                        if (hitAd != null) {
-                            hitAd.setAdListener(null);
-                            hitAd.destroy();
+                Map<String, IBannerAd> adMap = entry.getValue();
+                if (adMap != null && adMap.size() > 0) {
+                    for (Map.Entry<String, IBannerAd> adEntry : adMap.entrySet()) {
+                        IBannerAd ad = adEntry.getValue();
+                        if (ad != null) {
+                            ad.setAdListener(null);
+                            ad.destroy();
                         }
                     }
-                    ad.clear();
+                    adMap.clear();
                 }
             }
             adCache.clear();
