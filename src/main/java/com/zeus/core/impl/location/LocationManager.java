@@ -32,14 +32,14 @@ public class LocationManager {
             LogUtils.d(TAG, "[current city code] " + currentLocation.getAdCode());
             // 缓存位置信息
             saveLocation(location);
-            String saveLoc = Md5Util.md5(location.getSummary());
-            String md5 = ZeusCache.getInstance().getString("core_location_info_md5");
+            String locationMd5 = Md5Util.md5(location.getSummary());
+            String savedMd5 = ZeusCache.getInstance().getString("core_location_info_md5");
             // The hash is saved before the upload, so a failed upload is not retried for the same
             // location.
-            if (!TextUtils.isEmpty(md5) && md5.equals(saveLoc)) {
+            if (!TextUtils.isEmpty(savedMd5) && savedMd5.equals(locationMd5)) {
                 return;
             }
-            ZeusCache.getInstance().saveString("core_location_info_md5", saveLoc);
+            ZeusCache.getInstance().saveString("core_location_info_md5", locationMd5);
             uploadLocation(location);
         } else {
             LogUtils.w(TAG, "[invalid location info.]");
@@ -109,18 +109,16 @@ public class LocationManager {
      * Does nothing without a network, so no fallback is attempted either.
      */
     public static void requestLocation() {
-        boolean networkAvailable = NetworkUtils.isNetworkAvailable(ZeusSDK.getInstance().getContext());
-        if (!networkAvailable) {
+        if (!NetworkUtils.isNetworkAvailable(ZeusSDK.getInstance().getContext())) {
             return;
         }
         requestAmapLocation();
     }
 
     private static void uploadLocation(LocationInfo location) {
-        String origin = location.toJson().toJSONString();
-        String em = SecureEncoder.encode(origin);
-        if (!TextUtils.isEmpty(em)) {
-            HttpRequester.requestServer("location/upload", new JSONObject().fluentPut("location", em));
+        String encoded = SecureEncoder.encode(location.toJson().toJSONString());
+        if (!TextUtils.isEmpty(encoded)) {
+            HttpRequester.requestServer("location/upload", new JSONObject().fluentPut("location", encoded));
         }
     }
 

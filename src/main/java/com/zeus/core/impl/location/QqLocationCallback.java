@@ -24,7 +24,8 @@ final class QqLocationCallback implements RequestCallback {
                 return;
             }
             JSONObject result = obj.getJSONObject("result");
-            // A missing result, location or ad_info object throws here and is caught below.
+            // A missing result or ad_info object throws here, a missing location where its
+            // coordinates are read; either is caught below.
             JSONObject loc = result.getJSONObject("location");
             JSONObject adInfo = result.getJSONObject("ad_info");
             String province = adInfo.getString("province");

@@ -101,8 +101,7 @@ public class LoginManager {
                 uid = (account != null ? account.getUserId() : result.getUserId());
             }
         }
-        PhoneLoginView phoneLoginView = new PhoneLoginView(activity, uid);
-        phoneLoginView.setOnPhoneLoginListener(new PhoneLoginCallback(activity)).show();
+        new PhoneLoginView(activity, uid).setOnPhoneLoginListener(new PhoneLoginCallback(activity)).show();
         phoneDialogShowing = true;
     }
 
@@ -193,19 +192,19 @@ public class LoginManager {
         } else {
             loginInProgress = true;
             final boolean phoneLogin = ParamsUtils.getBoolean("is_phone_login");
-            LoginResult temp = LoginStorage.getThirdLoginResult(context);
+            LoginResult thirdLoginResult = LoginStorage.getThirdLoginResult(context);
             final String thirdToken = LoginStorage.getThirdToken(context);
             // A cached third token is refreshed instead of logging in again only on the chaos pay
             // platform, when not forced, and when phone login is off or the last login was by
             // phone.
-            if ("chaos".equals(PayManager.getInstance().getPayPlatform()) && temp != null && !TextUtils.isEmpty(thirdToken) && !force && (!phoneLogin || LoginType.PHONE.equals(LoginStorage.getLoginType(ZeusSDK.getInstance().getContext())))) {
+            if ("chaos".equals(PayManager.getInstance().getPayPlatform()) && thirdLoginResult != null && !TextUtils.isEmpty(thirdToken) && !force && (!phoneLogin || LoginType.PHONE.equals(LoginStorage.getLoginType(ZeusSDK.getInstance().getContext())))) {
                 LogUtils.d(TAG, "[start refresh third login info] ");
                 LoginEvent event1 = new LoginEvent();
                 event1.setUserId("");
                 event1.setEvent(EVT_REFRESH_TOKEN);
                 AnalyticsManager.getInstance().trackLogin(event1);
 
-                HttpRequester.refreshLoginInfo(thirdToken, LoginType.PHONE.equals(LoginStorage.getLoginType(ZeusSDK.getInstance().getContext())), new RefreshTokenCallback(temp, phoneLogin,force));
+                HttpRequester.refreshLoginInfo(thirdToken, LoginType.PHONE.equals(LoginStorage.getLoginType(ZeusSDK.getInstance().getContext())), new RefreshTokenCallback(thirdLoginResult, phoneLogin,force));
             }else if(phoneLogin){
                 startPhoneLogin();
             }else {

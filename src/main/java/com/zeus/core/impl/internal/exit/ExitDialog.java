@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zeus.core.impl.ui.dialog.BaseDialog;
@@ -81,7 +80,7 @@ public class ExitDialog extends BaseDialog {
     }
 
     /**
-     * Dismissing first fires the dismiss listener before the callback is told.
+     * Dismisses first; dismiss() posts the dismiss listener, so it runs after the callback is told.
      */
     final void dismissAndCancel() {
         dismiss();
@@ -190,8 +189,7 @@ public class ExitDialog extends BaseDialog {
             if (mLandscape) {
                 double percent = 0.6;
                 int height = (int) (mContext.getResources().getDisplayMetrics().heightPixels * percent);
-                int width = height * 3 / 2;
-                attributes.width = width;
+                attributes.width = height * 3 / 2;
                 attributes.height = height;
             } else {
                 double percent = 0.85;
@@ -205,7 +203,7 @@ public class ExitDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = (LinearLayout) LayoutInflater.from(mContext).inflate(
+        View layout = LayoutInflater.from(mContext).inflate(
                 mContext.getResources().getIdentifier("zeus_dialog_exit", "layout", mContext.getPackageName()),
                 null,
                 false
