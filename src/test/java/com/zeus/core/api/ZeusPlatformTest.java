@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -108,7 +109,7 @@ public class ZeusPlatformTest {
         platform.showChildUserProtocolDetail(activity);
         assertEquals(platform.getChildUserProtocolUrl(), shadowOf(activity).getNextStartedActivity().getDataString());
         platform.setAgreePolicy(true);
-        assertEquals("true", activity.getSharedPreferences("zeus_cache", 0).getString("zeus_agree_policy", null));
+        assertEquals("true", activity.getSharedPreferences("zeus_cache", Context.MODE_PRIVATE).getString("zeus_agree_policy", null));
         assertTrue(platform.isAgreePolicy());
     }
 

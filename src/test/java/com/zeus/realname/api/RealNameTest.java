@@ -2,6 +2,8 @@ package com.zeus.realname.api;
 
 import static org.junit.Assert.*;
 
+import android.text.format.DateUtils;
+
 import com.zeus.ZeusTests;
 import com.zeus.core.api.ZeusPlatform;
 import com.zeus.realname.impl.certification.RealNameManager;
@@ -45,6 +47,6 @@ public class RealNameTest {
         assertEquals(200, platform.getMaxPayAmountOfMonth(), 0);
         assertEquals(200, platform.getPayBalanceOfMonth(), 0);
         int isoDay = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
-        assertEquals(isoDay >= 5 ? 3600000 : 0, platform.getMaxPlayTime());
+        assertEquals(isoDay >= 5 ? DateUtils.HOUR_IN_MILLIS : 0, platform.getMaxPlayTime());
     }
 }

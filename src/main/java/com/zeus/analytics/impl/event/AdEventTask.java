@@ -17,7 +17,7 @@ final class AdEventTask extends AnalyticsTask {
     public void run() {
         super.run();
         if ("reward_video".equals(event.getAdType()) && "show".equals(event.getAdEvent())) {
-            manager.recordLaunch();
+            manager.recordRewardAdShow();
         }
     }
 }

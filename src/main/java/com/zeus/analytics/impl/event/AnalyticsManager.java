@@ -78,16 +78,16 @@ public class AnalyticsManager {
      * The launch result and time are handed to a posted task. The log line records only whether
      * the launch succeeded.
      */
-    private void launchEvent(boolean is_success, int time) {
-        LogUtils.d(TAG, "[launch event] " + is_success);
-        ZeusSDK.getInstance().post(new LaunchEventTask(this, is_success, time));
+    private void launchEvent(boolean isSuccess, int time) {
+        LogUtils.d(TAG, "[launch event] " + isSuccess);
+        ZeusSDK.getInstance().post(new LaunchEventTask(this, isSuccess, time));
     }
 
     /**
      * Bumps the lifetime recharge count and the daily count and amount. Does nothing until init()
      * has created the store. The first call inserts rows; later calls update them.
      */
-    void recordPayment(int pay_amount) {
+    void recordPayment(int payAmount) {
         if (statsStore != null) {
             UserStats userStats = statsStore.getUserStats();
             if (userStats == null) {
@@ -96,8 +96,7 @@ public class AnalyticsManager {
                 userStats.setTotalRechargeMoney(ZeusSDK.getInstance().getPayAmount());
                 statsStore.insertUserStats(userStats);
             } else {
-                int verCount = userStats.getTotalRechargeCount();
-                userStats.setTotalRechargeCount(verCount + 1);
+                userStats.setTotalRechargeCount(userStats.getTotalRechargeCount() + 1);
                 userStats.setTotalRechargeMoney(ZeusSDK.getInstance().getPayAmount());
                 statsStore.updateUserStats(userStats);
             }
@@ -107,27 +106,25 @@ public class AnalyticsManager {
             if (0 >= standardTime) {
                 standardTime = System.currentTimeMillis();
             }
-            String currentTime = DateUtils.getDateStringOfYearMonthDay(standardTime);
+            String today = DateUtils.getDateStringOfYearMonthDay(standardTime);
             // No daily row is written when the date string is empty. The user totals above have
             // already been saved by then.
-            if (TextUtils.isEmpty(currentTime)) {
+            if (TextUtils.isEmpty(today)) {
                 return;
             }
             // Daily rows are keyed by the year-month-day string, so every payment on the same date
             // adds to one row. For example, amounts 6 and 30 on one day give a count of 2 and
             // money of 36.
-            DailyStats dailyStats = statsStore.getDailyStats(currentTime);
+            DailyStats dailyStats = statsStore.getDailyStats(today);
             if (dailyStats == null) {
                 dailyStats = new DailyStats();
-                dailyStats.setDate(currentTime);
+                dailyStats.setDate(today);
                 dailyStats.setRechargeCount(1);
-                dailyStats.setRechargeMoney(pay_amount);
+                dailyStats.setRechargeMoney(payAmount);
                 statsStore.insertDailyStats(dailyStats);
             } else {
-                int verCount = dailyStats.getRechargeCount();
-                int money = dailyStats.getRechargeMoney();
-                dailyStats.setRechargeCount(verCount + 1);
-                dailyStats.setRechargeMoney(money + pay_amount);
+                dailyStats.setRechargeCount(dailyStats.getRechargeCount() + 1);
+                dailyStats.setRechargeMoney(dailyStats.getRechargeMoney() + payAmount);
                 statsStore.updateDailyStats(dailyStats);
             }
         }
@@ -137,7 +134,7 @@ public class AnalyticsManager {
      * Uses the same create-or-increment steps as recordPayment, on the show-reward-ad counters of
      * the user row and today's daily row.
      */
-    final void recordLaunch() {
+    final void recordRewardAdShow() {
         if (statsStore != null) {
             UserStats userStats = statsStore.getUserStats();
             if (userStats == null) {
@@ -145,27 +142,25 @@ public class AnalyticsManager {
                 userStats.setTotalShowRewardAdCount(1);
                 statsStore.insertUserStats(userStats);
             } else {
-                int launchCount = userStats.getTotalShowRewardAdCount();
-                userStats.setTotalShowRewardAdCount(launchCount + 1);
+                userStats.setTotalShowRewardAdCount(userStats.getTotalShowRewardAdCount() + 1);
                 statsStore.updateUserStats(userStats);
             }
             long standardTime = DateUtils.getStandardTime();
             if (0 >= standardTime) {
                 standardTime = System.currentTimeMillis();
             }
-            String currentTime = DateUtils.getDateStringOfYearMonthDay(standardTime);
-            if (TextUtils.isEmpty(currentTime)) {
+            String today = DateUtils.getDateStringOfYearMonthDay(standardTime);
+            if (TextUtils.isEmpty(today)) {
                 return;
             }
-            DailyStats dailyStats = statsStore.getDailyStats(currentTime);
+            DailyStats dailyStats = statsStore.getDailyStats(today);
             if (dailyStats == null) {
                 dailyStats = new DailyStats();
-                dailyStats.setDate(currentTime);
+                dailyStats.setDate(today);
                 dailyStats.setShowRewardAdCount(1);
                 statsStore.insertDailyStats(dailyStats);
             } else {
-                int launchCount = dailyStats.getShowRewardAdCount();
-                dailyStats.setShowRewardAdCount(launchCount + 1);
+                dailyStats.setShowRewardAdCount(dailyStats.getShowRewardAdCount() + 1);
                 statsStore.updateDailyStats(dailyStats);
             }
         }
@@ -216,13 +211,13 @@ public class AnalyticsManager {
             AnalyticsParamsUtils.loadParams(context, "zeus_analytics_default_params");
             // Clearing first means the list holds only the services found in this pass.
             services.clear();
-            List<IService> listICore = AuthManager.getInstance().getServices("analytics_service");
-            LogUtils.d(TAG, "[zeus analytics service init] " + listICore);
-            if (listICore != null && listICore.size() > 0) {
-                for (Iterator<IService> it = listICore.iterator(); it.hasNext(); ) {
-                    IService iCoreAnalytics = it.next();
-                    if (iCoreAnalytics instanceof IAnalyticsService) {
-                        IAnalyticsService service = (IAnalyticsService) iCoreAnalytics;
+            List<IService> serviceList = AuthManager.getInstance().getServices("analytics_service");
+            LogUtils.d(TAG, "[zeus analytics service init] " + serviceList);
+            if (serviceList != null && serviceList.size() > 0) {
+                for (Iterator<IService> it = serviceList.iterator(); it.hasNext(); ) {
+                    IService iService = it.next();
+                    if (iService instanceof IAnalyticsService) {
+                        IAnalyticsService service = (IAnalyticsService) iService;
                         // Aliyun service is placed first
                         if (service.getAnalyticsChannel() == AnalyticsChannel.ALIYUN) {
                             // Index 0 puts the ALIYUN service ahead of every other channel, so
@@ -325,11 +320,11 @@ public class AnalyticsManager {
         }
     }
 
-    public void trackCustomEventWithCount(String label, Map<String, String> event, int ac) {
+    public void trackCustomEventWithCount(String label, Map<String, String> event, int count) {
         if (TextUtils.isEmpty(label) || !StringUtils.isNormalStr(label)) {
             LogUtils.e(TAG, "[invalid custom event] " + label);
         } else {
-            ZeusSDK.getInstance().post(new CustomCountEventTask(this, label, event, ac));
+            ZeusSDK.getInstance().post(new CustomCountEventTask(this, label, event, count));
         }
     }
 
@@ -372,35 +367,23 @@ public class AnalyticsManager {
         if (statsStore != null) {
             UserStats userStats = statsStore.getUserStats();
             if (userStats != null) {
-                String userId = userStats.getUserId();
-                long createTime = userStats.getUserCreateTime();
-                String userSource = userStats.getUserSource();
-                String player_tag = userStats.getUserTag();
-                int player_level = userStats.getUserLv();
-                String player_stage = userStats.getUserStage();
-                String player_max_round = userStats.getUserMaxRound();
-                int player_vip_level = userStats.getUserVip();
-                int total_pay_count = userStats.getTotalRechargeCount();
-                int total_pay_amount = userStats.getTotalRechargeMoney();
-                int total_start_count = userStats.getTotalLaunchCount();
-                int total_ad_count = userStats.getTotalShowRewardAdCount();
-                info.setUserId(userId);
-                info.setUserCreateTime(createTime);
-                info.setUserSource(userSource);
-                info.setUserTag(player_tag);
-                info.setUserLv(player_level);
-                info.setUserStage(player_stage);
-                info.setUserMaxRound(player_max_round);
-                info.setUserVip(player_vip_level);
-                info.setTotalRechargeCount(total_pay_count);
-                info.setTotalRechargeMoney(total_pay_amount);
-                info.setTotalLaunchCount(total_start_count);
-                info.setTotalShowRewardAdCount(total_ad_count);
+                info.setUserId(userStats.getUserId());
+                info.setUserCreateTime(userStats.getUserCreateTime());
+                info.setUserSource(userStats.getUserSource());
+                info.setUserTag(userStats.getUserTag());
+                info.setUserLv(userStats.getUserLv());
+                info.setUserStage(userStats.getUserStage());
+                info.setUserMaxRound(userStats.getUserMaxRound());
+                info.setUserVip(userStats.getUserVip());
+                info.setTotalRechargeCount(userStats.getTotalRechargeCount());
+                info.setTotalRechargeMoney(userStats.getTotalRechargeMoney());
+                info.setTotalLaunchCount(userStats.getTotalLaunchCount());
+                info.setTotalShowRewardAdCount(userStats.getTotalShowRewardAdCount());
                 // Age, gender and real-name status are -1 when the player is not real-name
                 // certified. Real-name status is 1 for age 18 or more and 0 below that.
-                info.setAge(RealNameManager.isRealNameCertified() ? RealNameManager.getPlayerAge2() : -1);
+                info.setAge(RealNameManager.isRealNameCertified() ? RealNameManager.getPlayerAge() : -1);
                 info.setGender(RealNameManager.isRealNameCertified() ? RealNameManager.getPlayerGender() : -1);
-                info.setRealName(RealNameManager.isRealNameCertified() ? (RealNameManager.getPlayerAge2() >= 18 ? 1 : 0) : -1);
+                info.setRealName(RealNameManager.isRealNameCertified() ? (RealNameManager.getPlayerAge() >= 18 ? 1 : 0) : -1);
             }
         }
         // Today's counters are read even when no user row exists, so a caller can get daily values
@@ -410,17 +393,14 @@ public class AnalyticsManager {
             if (0 >= standardTime) {
                 standardTime = System.currentTimeMillis();
             }
-            String currentTime = DateUtils.getDateStringOfYearMonthDay(standardTime);
+            String today = DateUtils.getDateStringOfYearMonthDay(standardTime);
             // No empty-date check here, unlike the record methods. A date with no row leaves
             // today's fields at their defaults.
-            DailyStats dailyStats = statsStore.getDailyStats(currentTime);
+            DailyStats dailyStats = statsStore.getDailyStats(today);
             if (dailyStats != null) {
-                int today_pay_count = dailyStats.getRechargeCount();
-                int today_pay_amount = dailyStats.getRechargeMoney();
-                int today_ad_count = dailyStats.getShowRewardAdCount();
-                info.setTodayRechargeCount(today_pay_count);
-                info.setTodayRechargeMoney(today_pay_amount);
-                info.setTodayShowRewardAdCount(today_ad_count);
+                info.setTodayRechargeCount(dailyStats.getRechargeCount());
+                info.setTodayRechargeMoney(dailyStats.getRechargeMoney());
+                info.setTodayShowRewardAdCount(dailyStats.getShowRewardAdCount());
             }
         }
         return info;

@@ -29,7 +29,7 @@ public class IndulgenceManager {
     }
 
     public static int getAge() {
-        return RealNameManager.getPlayerAge2();
+        return RealNameManager.getPlayerAge();
     }
 
     static void dispatchInfo(final IndulgenceDialogParams params) {

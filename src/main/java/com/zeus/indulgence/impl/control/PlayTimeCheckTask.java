@@ -23,8 +23,7 @@ final class PlayTimeCheckTask implements Runnable {
                     if (age > IndulgenceManager.getAge()) {
                         RealNameManager.savePlayerAge(age);
                     }
-                    String gender = IdCardValidator.getGenderFromIdCard(wholeIdCard);
-                    RealNameManager.savePlayerGender(gender);
+                    RealNameManager.savePlayerGender(IdCardValidator.getGenderFromIdCard(wholeIdCard));
                 } else {
                     String birthday = RealNameManager.getBirthday();
                     if (!TextUtils.isEmpty(birthday) && NumberUtils.isNumber(birthday)) {

@@ -6,7 +6,7 @@ import com.zeus.core.impl.ZeusSDK;
 import com.zeus.user.impl.core.UserManager;
 
 /**
- * Builds the non-dismissable notice shown to an uncertified player; the real-name entry appears
+ * Builds the notice shown to an uncertified player; the real-name entry appears
  * only when the player is logged in.
  */
 final class RealNameTipsTask implements Runnable {

@@ -29,7 +29,7 @@ public class RealNameManager {
         ZeusCache.getInstance().saveString("realname_age", String.valueOf(age));
     }
 
-    public static int getPlayerAge2() {
+    public static int getPlayerAge() {
         String age = ZeusCache.getInstance().getString("realname_age");
         return age != null ? Integer.parseInt(age) : 0;
     }
