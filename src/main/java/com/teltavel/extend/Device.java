@@ -293,7 +293,7 @@ public class Device {
       ClassLoader cl = activity.getClassLoader();
       Class<?> FtFeature = cl.loadClass("com.util.FtFeature");
       Method get = FtFeature.getMethod("isFeatureSupport", new Class[] { Integer.TYPE });
-      ret = (get != null) && (get.invoke(FtFeature, new Object[] { Integer.valueOf(32) }) != null);
+      ret = (get != null) && (get.invoke(FtFeature, new Object[] { 32 }) != null);
     } catch (Exception e) {
       ret = getAspectRatio() > 2.0D;
     }
@@ -392,56 +392,56 @@ public class Device {
     ScriptEngine.register("Device.dp2px", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.pushInteger(Integer.valueOf(Util.dp2px(Device.activity, engine.nextDoubleOrZero())));
+        engine.pushInteger(Util.dp2px(Device.activity, engine.nextDoubleOrZero()));
       }
     });
     
     ScriptEngine.register("Device.sp2px", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.pushInteger(Integer.valueOf(Util.sp2px(Device.activity, engine.nextDoubleOrZero())));
+        engine.pushInteger(Util.sp2px(Device.activity, engine.nextDoubleOrZero()));
       }
     });
     
     ScriptEngine.register("Device.px2dp", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.pushInteger(Integer.valueOf(Util.px2dp(Device.activity, engine.nextDoubleOrZero())));
+        engine.pushInteger(Util.px2dp(Device.activity, engine.nextDoubleOrZero()));
       }
     });
     
     ScriptEngine.register("Device.isPortrait", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.pushBoolean(Boolean.valueOf(Device.isPortrait()));
+        engine.pushBoolean(Device.isPortrait());
       }
     });
     
     ScriptEngine.register("Device.isLandscape", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.pushBoolean(Boolean.valueOf(Device.isLandscape()));
+        engine.pushBoolean(Device.isLandscape());
       }
     });
     
     ScriptEngine.register("Device.isScreenRound", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.pushBoolean(Boolean.valueOf(Device.isScreenRound()));
+        engine.pushBoolean(Device.isScreenRound());
       }
     });
     
     ScriptEngine.register("Device.isCutoutEnabled", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.pushBoolean(Boolean.valueOf(Device.isCutoutEnabled()));
+        engine.pushBoolean(Device.isCutoutEnabled());
       }
     });
     
     ScriptEngine.register("Device.hasSoftKeys", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.pushBoolean(Boolean.valueOf(Device.hasSoftKeys()));
+        engine.pushBoolean(Device.hasSoftKeys());
       }
     });
     
@@ -452,10 +452,10 @@ public class Device {
         // them in matching order.
         Rect rect = Device.getSafeInsetRect();
         
-        engine.pushInteger(Integer.valueOf(rect.left));
-        engine.pushInteger(Integer.valueOf(rect.top));
-        engine.pushInteger(Integer.valueOf(rect.right));
-        engine.pushInteger(Integer.valueOf(rect.bottom));
+        engine.pushInteger(rect.left);
+        engine.pushInteger(rect.top);
+        engine.pushInteger(rect.right);
+        engine.pushInteger(rect.bottom);
       }
     });
     
@@ -464,24 +464,24 @@ public class Device {
       public void execute(ScriptEngine engine) {
         Rect rect = Device.getSafeAreaRect();
         
-        engine.pushInteger(Integer.valueOf(rect.left));
-        engine.pushInteger(Integer.valueOf(rect.top));
-        engine.pushInteger(Integer.valueOf(rect.right));
-        engine.pushInteger(Integer.valueOf(rect.bottom));
+        engine.pushInteger(rect.left);
+        engine.pushInteger(rect.top);
+        engine.pushInteger(rect.right);
+        engine.pushInteger(rect.bottom);
       }
     });
     
     ScriptEngine.register("Device.getWidth", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.pushInteger(Integer.valueOf(Device.getDisplayWidth()));
+        engine.pushInteger(Device.getDisplayWidth());
       }
     });
     
     ScriptEngine.register("Device.getHeight", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.pushInteger(Integer.valueOf(Device.getDisplayHeight()));
+        engine.pushInteger(Device.getDisplayHeight());
       }
     });
     
@@ -509,7 +509,7 @@ public class Device {
     ScriptEngine.register("Device.getNotchHeight", new ScriptFunction(){
       @Override
       public void execute(ScriptEngine engine) {
-        engine.pushInteger(Integer.valueOf(Device.getNotchHeight()));
+        engine.pushInteger(Device.getNotchHeight());
       }
     });
   }

@@ -144,11 +144,11 @@ public class LoginManager {
         event.setEvent(refreshLogin ? EVT_REFRESH_TOKEN_SUCCESS : (thirdLogin ? EVT_THIRD_LOGIN_SUCCESS : EVT_AUTO_LOGIN_SUCCESS));
         AnalyticsManager.getInstance().trackLogin(event);
 
-        LoginEvent event1 = new LoginEvent();
-        event1.setUserId(String.valueOf(loginResult.getUserId()));
-        event1.setEvent(EVT_LOGIN_SUCCESS);
-        event1.setDetail(loginResult.toJsonString());
-        AnalyticsManager.getInstance().trackLogin(event1);
+        LoginEvent loginSuccessEvent = new LoginEvent();
+        loginSuccessEvent.setUserId(String.valueOf(loginResult.getUserId()));
+        loginSuccessEvent.setEvent(EVT_LOGIN_SUCCESS);
+        loginSuccessEvent.setDetail(loginResult.toJsonString());
+        AnalyticsManager.getInstance().trackLogin(loginSuccessEvent);
     }
 
     /**
@@ -199,10 +199,10 @@ public class LoginManager {
             // phone.
             if ("chaos".equals(PayManager.getInstance().getPayPlatform()) && thirdLoginResult != null && !TextUtils.isEmpty(thirdToken) && !force && (!phoneLogin || LoginType.PHONE.equals(LoginStorage.getLoginType(ZeusSDK.getInstance().getContext())))) {
                 LogUtils.d(TAG, "[start refresh third login info] ");
-                LoginEvent event1 = new LoginEvent();
-                event1.setUserId("");
-                event1.setEvent(EVT_REFRESH_TOKEN);
-                AnalyticsManager.getInstance().trackLogin(event1);
+                LoginEvent refreshEvent = new LoginEvent();
+                refreshEvent.setUserId("");
+                refreshEvent.setEvent(EVT_REFRESH_TOKEN);
+                AnalyticsManager.getInstance().trackLogin(refreshEvent);
 
                 HttpRequester.refreshLoginInfo(thirdToken, LoginType.PHONE.equals(LoginStorage.getLoginType(ZeusSDK.getInstance().getContext())), new RefreshTokenCallback(thirdLoginResult, phoneLogin,force));
             }else if(phoneLogin){
@@ -247,11 +247,11 @@ public class LoginManager {
         event.setEvent(channelLogin ? EVT_LOGIN_CHANNEL_FAILED : (thirdLogin ? EVT_THIRD_LOGIN_FAILED : EVT_AUTO_LOGIN_FAILED));
         AnalyticsManager.getInstance().trackLogin(event);
 
-        LoginEvent event1 = new LoginEvent();
-        event1.setUserId("");
-        event1.setEvent(EVT_LOGIN_FAILED);
-        event1.setDetail(data);
-        AnalyticsManager.getInstance().trackLogin(event1);
+        LoginEvent loginFailedEvent = new LoginEvent();
+        loginFailedEvent.setUserId("");
+        loginFailedEvent.setEvent(EVT_LOGIN_FAILED);
+        loginFailedEvent.setDetail(data);
+        AnalyticsManager.getInstance().trackLogin(loginFailedEvent);
     }
 
     /**
